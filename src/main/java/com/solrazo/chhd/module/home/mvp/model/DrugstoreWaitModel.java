@@ -1,0 +1,28 @@
+package com.solrazo.chhd.module.home.mvp.model;
+
+import com.p.lib.common.http.PostParam;
+import com.p.lib.common.rx.RxHttpResponseCompat;
+import com.p.lib.common.rx.subscriber.ErrorHandlerSubscriber;
+import com.p.lib.retrofit.ServiceFactory;
+import com.solrazo.chhd.module.home.entity.InquiryPerson;
+import com.solrazo.chhd.module.home.retrofit.HomeService;
+
+import java.util.List;
+
+public class DrugstoreWaitModel {
+
+    public void getInterrogationList(String drugStoreId, int drugType, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
+        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        drugApi.getInterrogationList(drugStoreId, drugType)
+                .compose(RxHttpResponseCompat.compatResult())
+                .subscribe(subscriber);
+    }
+
+    public void changeDrugInquiryStatus(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber) {
+        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        drugApi.changeDrugInquiry(postParam.getPostParamsJson())
+                .compose(RxHttpResponseCompat.compatResultObject())
+                .subscribe(subscriber);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.solrazo.chhd.module.home.mvp.model;
+
+import com.p.lib.common.rx.RxHttpResponseCompat;
+import com.p.lib.common.rx.subscriber.ErrorHandlerSubscriber;
+import com.p.lib.entity.PageBean;
+import com.p.lib.retrofit.ServiceFactory;
+import com.solrazo.chhd.module.home.entity.CaseHistoryBean;
+import com.solrazo.chhd.module.home.retrofit.HomeService;
+
+public class HistoryRecipeModel {
+
+    public void getCaseHistoryList(String dUserId, int page, int size, ErrorHandlerSubscriber<PageBean<CaseHistoryBean>> subscriber) {
+        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        drugApi.getCaseHistoryList(dUserId,page, size)
+                .compose(RxHttpResponseCompat.compatResult())
+                .subscribe(subscriber);
+    }
+}

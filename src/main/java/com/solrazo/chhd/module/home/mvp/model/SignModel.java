@@ -1,0 +1,16 @@
+package com.solrazo.chhd.module.home.mvp.model;
+
+import com.p.lib.common.http.PostParam;
+import com.p.lib.common.rx.RxHttpResponseCompat;
+import com.p.lib.common.rx.subscriber.ErrorHandlerSubscriber;
+import com.p.lib.retrofit.ServiceFactory;
+import com.solrazo.chhd.module.home.retrofit.HomeService;
+
+public class SignModel {
+
+    public void changeSign(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
+        HomeService appService = ServiceFactory.createService("http://203.0.113.10:8200",HomeService.class);
+        appService.changeSingnature(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
+                .subscribe(subscriber);
+    }
+}

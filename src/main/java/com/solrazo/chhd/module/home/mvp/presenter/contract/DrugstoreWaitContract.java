@@ -1,0 +1,15 @@
+package com.solrazo.chhd.module.home.mvp.presenter.contract;
+
+import com.p.lib.mvp.presenter.BaseView;
+import com.solrazo.chhd.module.home.entity.InquiryPerson;
+
+import java.util.List;
+
+public interface DrugstoreWaitContract {
+
+    interface DrugstoreWaitView extends BaseView{
+
+        void showDrugstoreInquiryList(List<InquiryPerson> personList);
+        void showChangeStatusSuccess(InquiryPerson person);
+    }
+}

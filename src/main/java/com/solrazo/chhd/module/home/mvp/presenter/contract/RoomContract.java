@@ -1,0 +1,15 @@
+package com.solrazo.chhd.module.home.mvp.presenter.contract;
+
+import com.p.lib.entity.DoctorEntity;
+import com.p.lib.mvp.presenter.BaseView;
+
+public interface RoomContract {
+
+    interface RoomView extends BaseView{
+        void showDoctorInfoSuccess(DoctorEntity doctorEntity);
+
+        void showChangeStatusSuccess(int doctorStatus);
+    }
+
+
+}
