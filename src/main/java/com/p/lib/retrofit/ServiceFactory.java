@@ -42,7 +42,7 @@ public class ServiceFactory {
         }
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)//基础网址请求
+                .baseUrl(System.getProperty("chhd.server", baseUrl))//基础网址请求；chhd.server 指向本机的替身服务器
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

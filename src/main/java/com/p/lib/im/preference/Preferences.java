@@ -1,0 +1,34 @@
+package com.p.lib.im.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.p.lib.im.session.DemoCache;
+
+/**
+ * IM 账号和 token，存在 SharedPreferences 里（需先 DemoCache.setContext）
+ */
+public class Preferences {
+    private static final String KEY_USER_ACCOUNT = "account";
+    private static final String KEY_USER_TOKEN = "token";
+
+    public static void saveUserAccount(String account) {
+        getSharedPreferences().edit().putString(KEY_USER_ACCOUNT, account).apply();
+    }
+
+    public static String getUserAccount() {
+        return getSharedPreferences().getString(KEY_USER_ACCOUNT, null);
+    }
+
+    public static void saveUserToken(String token) {
+        getSharedPreferences().edit().putString(KEY_USER_TOKEN, token).apply();
+    }
+
+    public static String getUserToken() {
+        return getSharedPreferences().getString(KEY_USER_TOKEN, null);
+    }
+
+    static SharedPreferences getSharedPreferences() {
+        return DemoCache.getContext().getSharedPreferences("im_preferences", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,11 @@
+package com.p.lib.util;
+
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+public class AppInfoUtils {
+    /** Whether the user lets this app post notifications. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+}

@@ -1,0 +1,103 @@
+package com.solrazo.chhd.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.p.lib.app.BaseApplication;
+import com.p.lib.entity.DoctorEntity;
+import com.p.lib.im.preference.Preferences;
+import com.p.lib.im.session.DemoCache;
+import com.solrazo.chhd.WelcomeActivity;
+import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
+import com.solrazo.chhd.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server on the address the chhd.server setting names (set by
+ * surefire), fresh state for every test, and waiting for the app's requests while the main looper runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(URI.create(System.getProperty("chhd.server")).getPort());
+        }
+        server.reset();
+    }
+
+    protected static StubServer server() {
+        return server;
+    }
+
+    /** The state a sign-in with this phone leaves behind (see LoginActivity): token, doctor id, IM account. */
+    protected static JsonObject signIn(String phone) {
+        JsonObject doctor = null;
+        for (JsonObject row : server.table("doctors")) {
+            if (phone.equals(row.get("phone").getAsString())) {
+                doctor = row;
+            }
+        }
+        BaseApplication.setToken(server.login(phone));
+        DoctorEntity user = new DoctorEntity();
+        user.setId(doctor.get("id").getAsString());
+        BaseApplication.setUser(user);
+        DemoCache.setAccount(doctor.get("accId").getAsString());
+        Preferences.saveUserAccount(doctor.get("accId").getAsString());
+        Preferences.saveUserToken(doctor.get("accToken").getAsString());
+        return doctor;
+    }
+
+    /** The app's start: WelcomeActivity, then the screen it opens after one second. */
+    protected static <T extends Activity> ActivityController<T> startApp(Class<T> expected) {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(welcome.get()).getNextStartedActivity();
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            fail("the start opened " + next.getComponent().getClassName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller;
+    }
+
+    /** Signed in as the doctor with this phone, started from WelcomeActivity into Home. */
+    protected static ActivityController<HomeActivity> startHome(String phone) {
+        signIn(phone);
+        return startApp(HomeActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not reached in 10 s");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

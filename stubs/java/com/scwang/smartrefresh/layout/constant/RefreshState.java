@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout's RefreshState: what the layout is doing.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, Refreshing, Loading
+}
