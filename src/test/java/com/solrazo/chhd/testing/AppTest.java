@@ -41,6 +41,9 @@ public abstract class AppTest {
             server = StubServer.start(URI.create(System.getProperty("chhd.server")).getPort());
         }
         server.reset();
+        // A new process: nobody signed in (preferences are fresh for every test, memory is not).
+        BaseApplication.setUser(null);
+        BaseApplication.setToken(null);
     }
 
     protected static StubServer server() {
