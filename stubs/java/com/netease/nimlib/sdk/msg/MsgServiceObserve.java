@@ -1,4 +1,4 @@
-// Stand-in for the NIM IM SDK: observers of command notifications (the stand-in receives none).
+// Stand-in for the NIM IM SDK: observers of command notifications; deliver() hands an arriving one to them.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
@@ -15,6 +15,12 @@ public class MsgServiceObserve {
             customNotificationObservers.add(observer);
         } else {
             customNotificationObservers.remove(observer);
+        }
+    }
+
+    public void deliver(CustomNotification notification) {
+        for (Observer<CustomNotification> observer : new ArrayList<>(customNotificationObservers)) {
+            observer.onEvent(notification);
         }
     }
 }
