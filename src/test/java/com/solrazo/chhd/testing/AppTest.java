@@ -1,7 +1,9 @@
 package com.solrazo.chhd.testing;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -13,15 +15,21 @@ import com.solrazo.chhd.WelcomeActivity;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -34,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static StubServer server;
+    /** The screens of this test and how far each got: 1 created, 2 started, 3 resumed. */
+    private final Map<Activity, Integer> screens = new LinkedHashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +54,31 @@ public abstract class AppTest {
         // A new process: nobody signed in (preferences are fresh for every test, memory is not).
         BaseApplication.setUser(null);
         BaseApplication.setToken(null);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { screens.put(a, 1); }
+            public void onActivityStarted(Activity a) { screens.put(a, 2); }
+            public void onActivityResumed(Activity a) { screens.put(a, 3); }
+            public void onActivityPaused(Activity a) { screens.put(a, 2); }
+            public void onActivityStopped(Activity a) { screens.put(a, 1); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { screens.remove(a); }
+        });
+    }
+
+    /** Closes this test's screens, so that their timers and receivers do not reach into the next test. */
+    @After
+    public void closeScreens() {
+        for (Map.Entry<Activity, Integer> screen : new LinkedHashMap<>(screens).entrySet()) {
+            Activity activity = screen.getKey();
+            if (screen.getValue() == 3) {
+                ReflectionHelpers.callInstanceMethod(activity, "performPause");
+            }
+            if (screen.getValue() >= 2) {
+                ReflectionHelpers.callInstanceMethod(activity, "performStop",
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test end"));
+            }
+            ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+        }
     }
 
     protected static StubServer server() {
