@@ -133,7 +133,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
 
     /**
      * Builds the search-history chips from the stored records, dropping duplicates but keeping
-     * first-seen order. Tapping a chip searches its text with the current page and limit.
+     * first-seen order. Tapping a chip puts its text in the search box, which starts a new search.
      */
     private void initFlow() {
 
@@ -154,7 +154,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.getSearchDrugName(name.getText().toString(), page, limit);
+                        et_search.setText(name.getText());
                     }
                 });
             }
@@ -191,6 +191,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
 
         page = 1;
         drugBeans.clear();
+        refreshLayout.setNoMoreData(false);
 
         presenter.getSearchDrugName(et_search.getText().toString().trim(), page, limit);
 
