@@ -20,7 +20,7 @@ public class ToolbarX {
     public void setCustomView(View view) {
         toolbar.removeAllViews();
         toolbar.addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         toolbar.setVisibility(View.VISIBLE);
     }
 }

@@ -157,6 +157,7 @@ public class AppealActivity extends BaseToolbarActivity implements View.OnClickL
 
             }else {
                 for (int i =0;i<selectList.size();i++){
+                    upLoadImg(selectList.get(i).getCompressPath());
                 }
             }
         }
