@@ -106,7 +106,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // The tab tag is the index as a string; getFragment looks fragments up by this same
             // tag.
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(i)).setIndicator(String.valueOf(i));
-            tabHost.addTab(tabSpec, fragments[i], null);
+            // BaseCloseFragment names its children's back stack after this argument.
+            Bundle args = new Bundle();
+            args.putString("TAG", String.valueOf(i));
+            tabHost.addTab(tabSpec, fragments[i], args);
         }
         // Paired with the unregister in onDestroy; the two must stay together.
         BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter("base_action_login_expires_hint"));

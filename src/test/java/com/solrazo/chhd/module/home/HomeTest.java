@@ -1,0 +1,109 @@
+package com.solrazo.chhd.module.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
+import com.solrazo.chhd.testing.AppTest;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home as doctor 1 leaves it after the start, and the taps the tests make on its tabs. */
+abstract class HomeTest extends AppTest {
+    protected HomeActivity home;
+
+    /** Started from the splash, the clinic header loaded, then the tab behind this nav item shown. */
+    protected void openTab(int navId) {
+        home = startHome("13800000001").get();
+        final TextView title = home.findViewById(R.id.tv_title);
+        waitUntil(() -> title.getText().length() > 0);
+        tap(navId);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the notification settings page the start may have opened
+        }
+    }
+
+    protected void tap(int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen a tap on this view starts. */
+    protected String opened(int id) {
+        tap(id);
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    protected String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** The shown list under this tab's fragment view, laid out. */
+    protected RecyclerView list(View parent) {
+        RecyclerView list = parent.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    protected String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    protected View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the right button of the confirm dialog showing this question. */
+    protected void confirm(String question) {
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
+        View view = dialog.getDialog().findViewById(R.id.tv_content);
+        assertEquals(question, ((TextView) view).getText().toString());
+        dialog.getDialog().findViewById(R.id.btn_right).performClick();
+    }
+
+    /** The chat screen opened, for this IM account. */
+    protected void assertChatOpened(String account) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.solrazo.chhd.module.home.ui.activitys.P2PActivity", next.getComponent().getClassName());
+        assertEquals(account, next.getStringExtra("account"));
+    }
+
+    protected Fragment page(Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The address Glide was last asked to load into this view. */
+    protected static Object glideModel(ImageView view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    protected static JsonObject serverRow(String table, int id) {
+        for (JsonObject row : server().table(table)) {
+            if (row.get("id").getAsInt() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
