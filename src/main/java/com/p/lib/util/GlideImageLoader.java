@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @ClassName GlideImageLoader
@@ -48,13 +49,13 @@ public class GlideImageLoader {
 
     public void loadImage(Object source, int loadingResId, ImageView target){
         manager
-                .load(source)
+                .load(source).apply(new RequestOptions().placeholder(loadingResId))
                 .into(target);
     }
 
     public void loadImage(Object source, int errorResId, int loadingResId, ImageView target){
         manager
-                .load(source)
+                .load(source).apply(new RequestOptions().placeholder(loadingResId).error(errorResId))
                 .into(target);
     }
 

@@ -1,0 +1,195 @@
+package com.p.lib.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.heartware.sh.commonlib.R;
+import com.p.lib.app.BaseApplication;
+import com.p.lib.app.views.BaseInnerView;
+import com.p.lib.app.views.EmptyDefultLayout;
+import com.p.lib.mvp.presenter.BasePresenter;
+import com.p.lib.mvp.presenter.BaseView;
+import com.p.lib.widget.dialog.CommonDialogFragment;
+import com.p.lib.widget.dialog.PromptDialogFragment;
+import com.p.lib.widget.fontview.button.FontButton_B;
+import com.p.lib.widget.fontview.edittext.FontEditText_B;
+import com.p.lib.widget.fontview.textview.FontTextView;
+import com.p.lib.widget.fontview.textview.FontTextView_B;
+import com.p.lib.widget.imageview.SqureImageView;
+import com.solrazo.chhd.module.home.ui.activitys.EvaluateActivity;
+import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
+import com.solrazo.chhd.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LibViewsTest extends AppTest {
+
+    private final List<String> seen = new ArrayList<>();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static FragmentActivity activity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(com.solrazo.chhd.R.style.AppTheme);
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        TextView v = root.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
+    }
+
+    private static int picture(View empty) {
+        return shadowOf(((ImageView) empty.findViewById(R.id.iv_empty)).getBackground()).getCreatedFromResId();
+    }
+
+    private static String font(TextView view) {
+        return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
+    }
+
+    @Test
+    public void evaluationsWithoutRowsShowTheEmptyPictureAndText() {
+        HomeActivity home = startHome("13800000002").get();
+        home.findViewById(com.solrazo.chhd.R.id.ll_nav_own).performClick();
+        idle();
+        home.findViewById(com.solrazo.chhd.R.id.ll_patient_evaluate).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
+
+        final EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next).setup().get();
+        waitUntil(() -> evaluate.findViewById(R.id.tv_empty_content) != null);
+        View empty = evaluate.findViewById(R.id.tv_empty_content);
+        assertTrue(empty.isShown());
+        assertEquals("暂没有任何评价~", ((TextView) empty).getText().toString());
+        assertEquals(R.mipmap.perch_evaluate, picture((View) empty.getParent()));
+    }
+
+    @Test
+    public void emptyLayoutTypesPickTheirPictureAndText() {
+        EmptyDefultLayout empty = new EmptyDefultLayout(activity());
+        int[] pictures = {R.mipmap.perch_message, R.mipmap.perch_order_icon, R.mipmap.perch_visit, R.mipmap.perch_follow,
+                R.mipmap.perch_order_icon, R.mipmap.perch_bill, R.mipmap.perch_recipe, R.mipmap.perch_evaluate};
+        String[] texts = {"暂没有相关数据~", "暂时没有药品模板", "暂没有随访记录~", "没有搜到相关药品~",
+                "您还没有订单~", "暂没有订单~", "您还没有开具处方~", "暂没有任何评价~"};
+        for (int type = 1; type <= 8; type++) {
+            empty.setFromType(type);
+            assertEquals(texts[type - 1], text(empty, R.id.tv_empty_content));
+            assertEquals("type " + type, pictures[type - 1], picture(empty));
+        }
+        empty.setFromType(9);
+        assertEquals("暂没有任何评价~", text(empty, R.id.tv_empty_content));
+        assertEquals(R.mipmap.perch_evaluate, picture(empty));
+    }
+
+    @Test
+    public void dialogFragmentsShowTheirTextsAndTheirButtonsReachTheListenerAndClose() {
+        FragmentActivity activity = activity();
+        CommonDialogFragment common = CommonDialogFragment.newInstance("提示", null, "取消", "确认");
+        common.setOnButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
+            public void cancelButtonClick() { seen.add("cancel"); }
+            public void confrimButtonClcik() { seen.add("confirm"); }
+        });
+        common.show(activity.getSupportFragmentManager(), "common");
+        idle();
+        View v = common.getView();
+        assertEquals("提示", text(v, R.id.tv_title));
+        assertNull(text(v, R.id.tv_content));
+        assertEquals("取消", text(v, R.id.btn_left));
+        v.findViewById(R.id.btn_right).performClick();
+        idle();
+
+        PromptDialogFragment prompt = PromptDialogFragment.newInstance("提示", "处方已提交", "", com.solrazo.chhd.R.color.actionsheet_red);
+        prompt.setOnButtonClickListener(new PromptDialogFragment.onDialogButtonClickListener() {
+            public void confrimButtonClcik() { seen.add("ok"); }
+        });
+        prompt.show(activity.getSupportFragmentManager(), "prompt");
+        idle();
+        v = prompt.getView();
+        assertEquals("处方已提交", text(v, R.id.tv_content));
+        assertEquals(activity.getResources().getColor(com.solrazo.chhd.R.color.actionsheet_red),
+                ((TextView) v.findViewById(R.id.tv_content)).getCurrentTextColor());
+        assertEquals("确定", text(v, R.id.btn_confrim));
+        v.findViewById(R.id.btn_confrim).performClick();
+        idle();
+
+        assertEquals("[confirm, ok]", seen.toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("common"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("prompt"));
+    }
+
+    @Test
+    public void innerViewBroadcastsLoadingAndCloseDetachesItsPresenter() {
+        IntentFilter filter = new IntentFilter("base_action_show_loading_dialog");
+        filter.addAction("base_action_dismiss_loading_dialog");
+        BaseApplication.getLocalBroadcastManager().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.add(intent.getAction());
+            }
+        }, filter);
+        BaseInnerView<BasePresenter> inner = new BaseInnerView<BasePresenter>(activity()) {
+            {
+                presenter = new BasePresenter<Object, BaseView>(null, this) {
+                    public void detachView() { seen.add("detached"); }
+                };
+            }
+        };
+        inner.showLoading();
+        inner.dismissLoading();
+        idle();
+        assertTrue(inner.doClose());
+        assertEquals("[base_action_show_loading_dialog, base_action_dismiss_loading_dialog, detached]", seen.toString());
+    }
+
+    @Test
+    public void squareImageTakesItsWidthOrTheScreenWidthForBothSides() {
+        FragmentActivity activity = activity();
+        FrameLayout root = new FrameLayout(activity);
+        SqureImageView byWidth = new SqureImageView(activity);
+        SqureImageView byScreen = new SqureImageView(activity);
+        byScreen.setFitScreenWidth(true);
+        root.addView(byWidth, new FrameLayout.LayoutParams(300, 200));
+        root.addView(byScreen, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(root);
+        idle();
+        assertEquals(300, byWidth.getHeight());
+        assertEquals(300, byWidth.getWidth());
+        int screen = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screen, byScreen.getWidth());
+        assertEquals(screen, byScreen.getHeight());
+    }
+
+    @Test
+    public void fontViewsLoadTheirFontsAndTheEnglishOneWhenEnglish() {
+        FragmentActivity activity = activity();
+        FontTextView_B.reset();
+        assertEquals("fonts/Lantinghei_s.ttf", font(new FontTextView(activity)));
+        assertEquals("fonts/Lantinghei_b.ttf", font(new FontTextView_B(activity)));
+        assertEquals("fonts/Lantinghei_b.ttf", font(new FontButton_B(activity)));
+
+        BaseApplication.getPreferences().edit().putString("language", "en").commit();
+        FontTextView_B.reset();
+        assertEquals("fonts/SFUITextCondensed-Semibold.otf", font(new FontEditText_B(activity)));
+        assertEquals("fonts/SFUITextCondensed-Semibold.otf", font(new FontTextView_B(activity)));
+        FontTextView_B.reset();
+    }
+}
