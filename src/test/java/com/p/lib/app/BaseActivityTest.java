@@ -63,7 +63,7 @@ public class BaseActivityTest extends AppTest {
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private static String text(View root, int id) {
+    private static String shownText(View root, int id) {
         TextView v = root.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
     }
@@ -89,7 +89,7 @@ public class BaseActivityTest extends AppTest {
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        assertEquals("加载中…", text(loading.getWindow().getDecorView(), R.id.tv_progress_message));
+        assertEquals("加载中…", shownText(loading.getWindow().getDecorView(), R.id.tv_progress_message));
         final ShadowActivity shadow = shadowOf(login);
         waitUntil(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -123,8 +123,8 @@ public class BaseActivityTest extends AppTest {
             public void onSureClick() { clicks.add("sure"); }
         }, "标题", "内容", "更多", "", "确定");
         View v = dialogView(screen, "customDialog");
-        assertEquals("内容", text(v, R.id.tv_content));
-        assertNull(text(v, R.id.tv_cancel));
+        assertEquals("内容", shownText(v, R.id.tv_content));
+        assertNull(shownText(v, R.id.tv_cancel));
         click(v, R.id.tv_more);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("customDialog"));
 
@@ -172,9 +172,9 @@ public class BaseActivityTest extends AppTest {
         assertTrue(ShadowToast.showedToast("权限已获取"));
         assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
         View v = dialogView(screen, "customDialog");
-        assertEquals("权限申请", text(v, R.id.tv_title));
-        assertEquals("去设置", text(v, R.id.tv_cancel));
-        assertNull(text(v, R.id.tv_sure));
+        assertEquals("权限申请", shownText(v, R.id.tv_title));
+        assertEquals("去设置", shownText(v, R.id.tv_cancel));
+        assertNull(shownText(v, R.id.tv_sure));
         click(v, R.id.tv_cancel);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());

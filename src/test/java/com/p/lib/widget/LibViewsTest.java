@@ -53,7 +53,7 @@ public class LibViewsTest extends AppTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
+    private static String shownText(View root, int id) {
         TextView v = root.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
     }
@@ -92,11 +92,11 @@ public class LibViewsTest extends AppTest {
                 "您还没有订单~", "暂没有订单~", "您还没有开具处方~", "暂没有任何评价~"};
         for (int type = 1; type <= 8; type++) {
             empty.setFromType(type);
-            assertEquals(texts[type - 1], text(empty, R.id.tv_empty_content));
+            assertEquals(texts[type - 1], shownText(empty, R.id.tv_empty_content));
             assertEquals("type " + type, pictures[type - 1], picture(empty));
         }
         empty.setFromType(9);
-        assertEquals("暂没有任何评价~", text(empty, R.id.tv_empty_content));
+        assertEquals("暂没有任何评价~", shownText(empty, R.id.tv_empty_content));
         assertEquals(R.mipmap.perch_evaluate, picture(empty));
     }
 
@@ -111,9 +111,9 @@ public class LibViewsTest extends AppTest {
         common.show(activity.getSupportFragmentManager(), "common");
         idle();
         View v = common.getView();
-        assertEquals("提示", text(v, R.id.tv_title));
-        assertNull(text(v, R.id.tv_content));
-        assertEquals("取消", text(v, R.id.btn_left));
+        assertEquals("提示", shownText(v, R.id.tv_title));
+        assertNull(shownText(v, R.id.tv_content));
+        assertEquals("取消", shownText(v, R.id.btn_left));
         v.findViewById(R.id.btn_right).performClick();
         idle();
 
@@ -124,10 +124,10 @@ public class LibViewsTest extends AppTest {
         prompt.show(activity.getSupportFragmentManager(), "prompt");
         idle();
         v = prompt.getView();
-        assertEquals("处方已提交", text(v, R.id.tv_content));
+        assertEquals("处方已提交", shownText(v, R.id.tv_content));
         assertEquals(activity.getResources().getColor(com.solrazo.chhd.R.color.actionsheet_red),
                 ((TextView) v.findViewById(R.id.tv_content)).getCurrentTextColor());
-        assertEquals("确定", text(v, R.id.btn_confrim));
+        assertEquals("确定", shownText(v, R.id.btn_confrim));
         v.findViewById(R.id.btn_confrim).performClick();
         idle();
 

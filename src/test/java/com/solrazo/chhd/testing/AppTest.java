@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.p.lib.app.BaseApplication;
@@ -120,6 +123,31 @@ public abstract class AppTest {
     protected static ActivityController<HomeActivity> startHome(String phone) {
         signIn(phone);
         return startApp(HomeActivity.class);
+    }
+
+    /** The server's row of this table with this id, or null. */
+    protected static JsonObject serverRow(String table, int id) {
+        for (JsonObject row : server.table(table)) {
+            if (row.get("id").getAsInt() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The row at this position of a list, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */

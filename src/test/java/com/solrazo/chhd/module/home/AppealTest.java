@@ -34,8 +34,6 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import static com.solrazo.chhd.module.home.RecordsTest.row;
-import static com.solrazo.chhd.module.home.RecordsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -61,7 +61,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void imNameOverTenCharactersGivesWayToTheDrugstoreName() {
-        record("inquiries", 1004).addProperty("pAccid", "patient1004x");
+        serverRow("inquiries", 1004).addProperty("pAccid", "patient1004x");
 
         P2PActivity chat = openChat("13800000001", InquiryFragment.class, "杨磊").get();
 
@@ -156,12 +156,12 @@ public class ChatTest extends AppTest {
         P2PActivity chat = openChat("13800000001", InquiryFragment.class, "陈静").get();
 
         answerEndDialog(chat, R.id.btn_left);
-        assertEquals(2, record("inquiries", 1003).get("inquiryStatus").getAsInt());
+        assertEquals(2, serverRow("inquiries", 1003).get("inquiryStatus").getAsInt());
         assertFalse(chat.isFinishing());
 
         answerEndDialog(chat, R.id.btn_right);
         waitUntil(chat::isFinishing);
-        assertEquals(3, record("inquiries", 1003).get("inquiryStatus").getAsInt());
+        assertEquals(3, serverRow("inquiries", 1003).get("inquiryStatus").getAsInt());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class ChatTest extends AppTest {
         answerEndDialog(chat, R.id.btn_right);
 
         waitUntil(chat::isFinishing);
-        assertEquals(5, record("inquiries", 1007).get("inquiryStatus").getAsInt());
+        assertEquals(5, serverRow("inquiries", 1007).get("inquiryStatus").getAsInt());
     }
 
     @Test
@@ -182,14 +182,14 @@ public class ChatTest extends AppTest {
         answerEndDialog(chat, R.id.btn_right);
 
         waitUntil(chat::isFinishing);
-        assertEquals(3, record("drugInquiries", 2001).get("inquiryStatus").getAsInt());
-        assertEquals(2, record("inquiries", 1004).get("inquiryStatus").getAsInt());
+        assertEquals(3, serverRow("drugInquiries", 2001).get("inquiryStatus").getAsInt());
+        assertEquals(2, serverRow("inquiries", 1004).get("inquiryStatus").getAsInt());
     }
 
     @Test
     public void refusedEndShowsTheServerMessageAndKeepsTheChat() {
         P2PActivity chat = openChat("13800000001", DrugstoreInquiryFragment.class, "仁心大药房").get();
-        record("drugInquiries", 2001).addProperty("inquiryStatus", 3);
+        serverRow("drugInquiries", 2001).addProperty("inquiryStatus", 3);
 
         answerEndDialog(chat, R.id.btn_right);
 
@@ -227,7 +227,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void typingNotificationToastsOnlyForThisSessionWhileResumed() {
-        record("inquiries", 1003).addProperty("pAccid", "pat1003t");
+        serverRow("inquiries", 1003).addProperty("pAccid", "pat1003t");
         ActivityController<P2PActivity> chat = openChat("13800000001", InquiryFragment.class, "陈静");
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
 
@@ -336,15 +336,6 @@ public class ChatTest extends AppTest {
         return false;
     }
 
-    private static JsonObject record(String table, int id) {
-        for (JsonObject o : server().table(table)) {
-            if (o.get("id").getAsInt() == id) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject phrase(String msg) {
         for (JsonObject o : server().table("phrases")) {
             if (msg.equals(o.get("msg").getAsString())) {
@@ -352,10 +343,6 @@ public class ChatTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.p.lib.retrofit.ServiceFactory;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
@@ -27,6 +27,8 @@ abstract class HomeTest extends AppTest {
         home = startHome("13800000001").get();
         final TextView title = home.findViewById(R.id.tv_title);
         waitUntil(() -> title.getText().length() > 0);
+        // The clinic tab sends the saved status when it shows it: let that request land first.
+        waitUntil(() -> ServiceFactory.httpClient.dispatcher().runningCallsCount() == 0);
         tap(navId);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the notification settings page the start may have opened
@@ -61,10 +63,6 @@ abstract class HomeTest extends AppTest {
         return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
-    protected View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the right button of the confirm dialog showing this question. */
     protected void confirm(String question) {
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
@@ -96,14 +94,5 @@ abstract class HomeTest extends AppTest {
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return model.get(request);
-    }
-
-    protected static JsonObject serverRow(String table, int id) {
-        for (JsonObject row : server().table(table)) {
-            if (row.get("id").getAsInt() == id) {
-                return row;
-            }
-        }
-        return null;
     }
 }

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.solrazo.chhd.module.home.RecordsTest.row;
-import static com.solrazo.chhd.module.home.RecordsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

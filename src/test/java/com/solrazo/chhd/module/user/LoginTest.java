@@ -140,8 +140,4 @@ public class LoginTest extends AppTest {
     private static void type(android.app.Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
