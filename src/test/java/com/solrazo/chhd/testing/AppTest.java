@@ -14,6 +14,7 @@ import com.p.lib.app.BaseApplication;
 import com.p.lib.entity.DoctorEntity;
 import com.p.lib.im.preference.Preferences;
 import com.p.lib.im.session.DemoCache;
+import com.p.lib.retrofit.ServiceFactory;
 import com.solrazo.chhd.WelcomeActivity;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.stubserver.StubServer;
@@ -123,6 +124,17 @@ public abstract class AppTest {
     protected static ActivityController<HomeActivity> startHome(String phone) {
         signIn(phone);
         return startApp(HomeActivity.class);
+    }
+
+    /** Waits until none of the app's requests is under way and their answers have reached the main thread. */
+    protected static void settle() {
+        waitUntil(() -> ServiceFactory.httpClient == null || ServiceFactory.httpClient.dispatcher().runningCallsCount() == 0);
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The server's row of this table with this id, or null. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.p.lib.retrofit.ServiceFactory;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
@@ -27,9 +26,11 @@ abstract class HomeTest extends AppTest {
         home = startHome("13800000001").get();
         final TextView title = home.findViewById(R.id.tv_title);
         waitUntil(() -> title.getText().length() > 0);
-        // The clinic tab sends the saved status when it shows it: let that request land first.
-        waitUntil(() -> ServiceFactory.httpClient.dispatcher().runningCallsCount() == 0);
+        // The clinic tab sends the saved status when it shows it, and a tab loads its list more
+        // than once when shown: let those requests land before the test acts.
+        settle();
         tap(navId);
+        settle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the notification settings page the start may have opened
         }
