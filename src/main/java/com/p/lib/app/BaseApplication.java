@@ -1,12 +1,16 @@
 package com.p.lib.app;
 
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.p.lib.entity.DoctorEntity;
 import com.p.lib.im.preference.Preferences;
 import com.p.lib.im.session.DemoCache;
@@ -47,7 +51,11 @@ public class BaseApplication extends BaseLanguageApplication {
                 System.getProperty("chhd.oss.secret", "stand-in")));
 
         DemoCache.setContext(this);
-        DemoCache.setAccount(Preferences.getUserAccount());
+        String account = Preferences.getUserAccount();
+        DemoCache.setAccount(account);
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(Preferences.getUserToken())) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(account, Preferences.getUserToken()));
+        }
     }
 
     public static void toast(int resId) {

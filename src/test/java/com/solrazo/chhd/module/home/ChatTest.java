@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -32,6 +33,7 @@ import com.solrazo.chhd.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,6 +92,21 @@ public class ChatTest extends AppTest {
         assertTrue(sessionHolds("pat1003", "头晕时请先测血压"));
         P2PActivity again = Robolectric.buildActivity(P2PActivity.class, chat.getIntent()).setup().get();
         assertTrue(shown(again, R.id.rv_message, "头晕时请先测血压"));
+    }
+
+    @Test
+    public void messageSentAfterARestartCarriesTheDoctorsImAccount() {
+        signIn("13800000001");
+        // A new process: the IM service's memory is gone, the saved IM account and token are left.
+        NIMClient.getService(AuthService.class).logout();
+        RuntimeEnvironment.getApplication().onCreate();
+
+        P2PActivity chat = openChat("13800000001", InquiryFragment.class, "陈静").get();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("请按时服药");
+        chat.findViewById(R.id.tv_message_send).performClick();
+        List<IMMessage> session = NIMClient.getService(MsgService.class).queryMessageListBySessionId("pat1003");
+        assertEquals("请按时服药", session.get(session.size() - 1).getContent());
+        assertEquals("doc1", session.get(session.size() - 1).getFromAccount());
     }
 
     @Test

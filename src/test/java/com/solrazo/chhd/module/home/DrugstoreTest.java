@@ -4,11 +4,17 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.solrazo.chhd.module.home.ui.fragments.DrugstoreInquiryFragment;
 import com.solrazo.chhd.module.home.ui.fragments.DrugstoreWaitFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +54,27 @@ public class DrugstoreTest extends HomeTest {
         waitUntil(() -> "咨询不存在或已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(4, serverRow("drugInquiries", 2003).get("inquiryStatus").getAsInt());
+    }
+
+    @Test
+    public void confirmAcceptsTheTappedStoreThoughAReloadShiftedTheList() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        final TabLayout tabs = waitingDrugstores();
+        RecyclerView waiting = list(page(DrugstoreWaitFragment.class).getView());
+        assertEquals("康泰药房", name(waiting, 1));
+        row(waiting, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonObject newcomer = serverRow("drugInquiries", 2003).deepCopy();
+        newcomer.addProperty("id", 2005);
+        server().table("drugInquiries").add(newcomer);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString()));
+        confirm("确认开始接诊该药店吗？");
+        waitUntil(() -> serverRow("drugInquiries", 2002).get("inquiryStatus").getAsInt() == 2);
+        assertChatOpened("store2");
+        assertEquals(1, serverRow("drugInquiries", 2005).get("inquiryStatus").getAsInt());
     }
 
     /** The drugstore tab with its waiting page shown. */

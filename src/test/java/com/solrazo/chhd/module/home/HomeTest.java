@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
+import org.junit.After;
+
 import java.lang.reflect.Field;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home as doctor 1 leaves it after the start, and the taps the tests make on its tabs. */
 abstract class HomeTest extends AppTest {
     protected HomeActivity home;
+
+    /** Tests may set a test clock for the lists' 10 s reloads. */
+    @After
+    public void realClock() {
+        RxJavaPlugins.reset();
+    }
 
     /** Started from the splash, the clinic header loaded, then the tab behind this nav item shown. */
     protected void openTab(int navId) {

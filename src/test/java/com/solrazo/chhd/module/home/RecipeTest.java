@@ -130,6 +130,21 @@ public class RecipeTest extends AppTest {
         }
     }
 
+    /** "使用模板": the template list, the row with this name among the given count used. */
+    private static void useTemplate(CreateRecipeActivity recipe, int templateCount, String name) {
+        recipe.findViewById(R.id.tv_model).performClick();
+        Intent request = next(DrugTemplateActivity.class);
+        DrugTemplateActivity templates = Robolectric.buildActivity(DrugTemplateActivity.class, request).setup().get();
+        RecyclerView list = templates.findViewById(R.id.recyclerview);
+        waitUntil(() -> count(list) == templateCount);
+        for (int i = 0; i < templateCount; i++) {
+            if (name.equals(text(row(list, i), R.id.tv_tpl_name))) row(list, i).performClick();
+        }
+        templates.findViewById(R.id.tv_info).performClick();
+        shadowOf(recipe).receiveResult(request, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        idle();
+    }
+
     private static void write(CreateRecipeActivity recipe, String diagnosis, String illness, String complaint) {
         ((EditText) recipe.findViewById(R.id.et_diagnosis)).setText(diagnosis);
         ((EditText) recipe.findViewById(R.id.et_illness_desc)).setText(illness);
@@ -233,19 +248,24 @@ public class RecipeTest extends AppTest {
         RecyclerView drugs = recipe.findViewById(R.id.recyclerview);
         row(drugs, 0).findViewById(R.id.iv_delete_drug).performClick();
         assertEquals("使用模板", label.getText().toString());
-        label.performClick();
-        Intent request = next(DrugTemplateActivity.class);
-        DrugTemplateActivity templates = Robolectric.buildActivity(DrugTemplateActivity.class, request).setup().get();
-        RecyclerView list = templates.findViewById(R.id.recyclerview);
-        waitUntil(() -> count(list) == 3);
-        assertEquals("控糖", text(row(list, 2), R.id.tv_tpl_name));
-        row(list, 2).performClick();
-        templates.findViewById(R.id.tv_info).performClick();
-        shadowOf(recipe).receiveResult(request, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
-        idle();
+        useTemplate(recipe, 3, "控糖");
 
         assertEquals(1, count(drugs));
         assertEquals("盐酸二甲双胍片", text(row(drugs, 0), R.id.tv_drug_name));
         assertEquals("设置模板", label.getText().toString());
+    }
+
+    @Test
+    public void deletedDrugLeavesItsNoteOnNoOtherRow() {
+        CreateRecipeActivity recipe = openRecipe("陈静");
+        useTemplate(recipe, 2, "感冒常用");
+        RecyclerView drugs = recipe.findViewById(R.id.recyclerview);
+        assertEquals("注意事项：服药期间不宜驾车", text(row(drugs, 0), R.id.tv_notice));
+        assertEquals(View.VISIBLE, row(drugs, 0).findViewById(R.id.tv_notice).getVisibility());
+
+        row(drugs, 0).findViewById(R.id.iv_delete_drug).performClick();
+        idle();
+        assertEquals("连花清瘟胶囊", text(row(drugs, 0), R.id.tv_drug_name));
+        assertEquals(View.GONE, row(drugs, 0).findViewById(R.id.tv_notice).getVisibility());
     }
 }

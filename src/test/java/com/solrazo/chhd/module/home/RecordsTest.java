@@ -110,6 +110,24 @@ public class RecordsTest extends AppTest {
         assertEquals("DD202406001", text(order, R.id.tv_order_number));
         assertEquals("￥73.70", text(order, R.id.tv_total_price));
         assertEquals(List.of("苯磺酸氨氯地平片", "阿司匹林肠溶片"), texts(order.findViewById(R.id.recyclerview), R.id.tv_drug_name));
+        assertEquals(List.of("×2", "×1"), texts(order.findViewById(R.id.recyclerview), R.id.tv_num));
+    }
+
+    @Test
+    public void billsAndOrdersLoadMoreAgainAfterATabSwitch() {
+        BillActivity bills = open(startHome("13800000001").get(), R.id.ll_order, BillActivity.class);
+        TabLayout tabs = bills.findViewById(R.id.tab_layout);
+        for (int visit = 0; visit < 2; visit++) {
+            for (int tab = 0; tab < 2; tab++) {
+                tabs.getTabAt(tab).select();
+                ShadowLooper.idleMainLooper();
+                RecyclerView list = shownList(bills, Fragment.class);
+                waitUntil(() -> list.getAdapter().getItemCount() == 10);
+                swipe((SmartRefreshLayout) list.getParent(), list, -300);
+                int all = tab == 0 ? 12 : 11;
+                waitUntil(() -> list.getAdapter().getItemCount() == all);
+            }
+        }
     }
 
     /** Home → current consultations → the patient's chat → its history button. */

@@ -17,7 +17,6 @@ import com.solrazo.chhd.module.home.ui.activitys.ServicePriceActivity;
 import com.solrazo.chhd.module.home.ui.fragments.InquiryFragment;
 import com.solrazo.chhd.module.home.ui.fragments.WaitFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RoomTest extends HomeTest {
-
-    @After
-    public void realClock() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void headerShortcutsAndStatusSwitch() throws Exception {
@@ -102,6 +96,29 @@ public class RoomTest extends HomeTest {
         assertEquals("张伟", name(current, 0));
         row(current, 0).performClick();
         assertChatOpened("pat1001");
+    }
+
+    @Test
+    public void confirmAcceptsTheTappedPatientThoughAReloadShiftedTheList() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        openTab(R.id.ll_nav_room);
+        final TabLayout tabs = home.findViewById(R.id.tab_layout);
+        waitUntil(() -> "正在候诊（2）".equals(tabs.getTabAt(1).getText().toString()));
+        tabs.getTabAt(1).select();
+        RecyclerView waiting = list(page(WaitFragment.class).getView());
+        assertEquals("刘洋", name(waiting, 1));
+        row(waiting, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonObject newcomer = serverRow("inquiries", 1001).deepCopy();
+        newcomer.addProperty("id", 1012);
+        server().table("inquiries").add(newcomer);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString()));
+        confirm("确认开始接诊该患者吗？");
+        waitUntil(() -> serverRow("inquiries", 1002).get("inquiryStatus").getAsInt() == 2);
+        assertEquals(1, serverRow("inquiries", 1012).get("inquiryStatus").getAsInt());
     }
 
     @Test

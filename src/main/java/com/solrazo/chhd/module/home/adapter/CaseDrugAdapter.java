@@ -1,6 +1,7 @@
 package com.solrazo.chhd.module.home.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,10 +21,11 @@ public class CaseDrugAdapter extends BaseQuickAdapter<DrugBean, BaseViewHolder> 
                 .setText(R.id.tv_drug_count, "×" + item.getCount())
                 .setText(R.id.tv_usage, "用法用量：" + item.getCycle() + "," + item.getDosage() + "," + item.getUsage())
                 .setText(R.id.tv_drug_size, "规格：" + item.getSpecifications());
-        // Null or empty attention skips this, so the notice view's visibility is left unchanged.
         if (!TextUtils.isEmpty(item.getAttention())) {
             helper.setText(R.id.tv_notice, "注意事项：" + item.getAttention());
             helper.setVisible(R.id.tv_notice, true);
+        } else {
+            helper.getView(R.id.tv_notice).setVisibility(View.GONE);
         }
     }
 }

@@ -19,7 +19,7 @@ public class DrugaAdapter extends BaseQuickAdapter<DrugBean, BaseViewHolder> {
         helper.setText(R.id.tv_drug_name, item.getName())
                 .setText(R.id.tv_drug_size, item.getSpecifications())
                 .setText(R.id.tv_price, "￥" + item.getUnitPrice())
-                .setText(R.id.tv_num, "￥" + item.getCount())
+                .setText(R.id.tv_num, "×" + item.getCount())
                 .setText(R.id.tv_usage, mContext.getString(R.string.txt_drug_way, item.getDosage(), item.getCycle(), item.getUsage()))
                 .setText(R.id.tv_notice, "注意事项：" + item.getAttention());
     }

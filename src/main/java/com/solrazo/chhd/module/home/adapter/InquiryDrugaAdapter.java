@@ -1,6 +1,7 @@
 package com.solrazo.chhd.module.home.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,6 +26,8 @@ public class InquiryDrugaAdapter extends BaseQuickAdapter<DrugBean, BaseViewHold
         if (!TextUtils.isEmpty(item.getAttention())) {
             helper.setText(R.id.tv_notice, "注意事项：" + item.getAttention());
             helper.setVisible(R.id.tv_notice, true);
+        } else {
+            helper.getView(R.id.tv_notice).setVisibility(View.GONE);
         }
         // Edit and delete taps both go to the child-click listener, and the handler tells them
         // apart by view id.

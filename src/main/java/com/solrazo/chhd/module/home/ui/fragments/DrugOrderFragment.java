@@ -71,6 +71,7 @@ public class DrugOrderFragment extends BaseCloseFragment<DrugOrderPresenter> imp
     private void initData() {
         list.clear();
         page = 1;
+        refreshLayout.setNoMoreData(false);
         presenter.getDrugOrderList(HomeApplication.getUser_2().getId(), page, limit);
     }
 

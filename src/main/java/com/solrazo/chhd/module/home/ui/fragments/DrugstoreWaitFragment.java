@@ -84,11 +84,11 @@ public class DrugstoreWaitFragment extends BaseCloseFragment<DrugstoreWaitPresen
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
+                final InquiryPerson person = list.get(position);
                 dialogFragment.show(getActivity().getSupportFragmentManager(), "");
                 dialogFragment.setOnButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
                     @Override
                     public void confrimButtonClcik() {
-                        InquiryPerson person = list.get(position);
                         // The person object travels with the request so the success callback can
                         // open the chat without another lookup.
                         presenter.ChangeStaus(person.getdAccid(), person.gethAccid(), 2, person);

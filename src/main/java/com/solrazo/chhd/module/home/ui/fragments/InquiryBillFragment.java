@@ -68,6 +68,7 @@ public class InquiryBillFragment extends BaseCloseFragment<InquiryBillPresenter>
         // Reset paging and drop the old rows before requesting the first page.
         page = 1;
         billBeans.clear();
+        refreshLayout.setNoMoreData(false);
         presenter.getInquiryBillList(HomeApplication.getUser_2().getId(), page, limit);
     }
 

@@ -77,14 +77,11 @@ public class WaitFragment extends BaseLazyFragment<WaitPresenter> implements Wai
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
+                final InquiryPerson person = data.get(position);
                 dialogFragment.show(getActivity().getSupportFragmentManager(), "");
                 dialogFragment.setOnButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
                     @Override
                     public void confrimButtonClcik() {
-                        // The row is looked up when confirm is pressed, in whatever list the
-                        // latest load stored. A poll that lands while the dialog is open can
-                        // replace that list.
-                        InquiryPerson person = data.get(position);
                         presenter.changePersonStatus(person.getId(),2,"");
                     }
 
