@@ -27,10 +27,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private float topY = -1;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -91,8 +87,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Starts a refresh as if pulled down; false while busy or with no listener. */
-    @Override
-    public boolean autoRefresh() {
+    private boolean autoRefresh() {
         if (state != RefreshState.None || refreshListener == null) {
             return false;
         }

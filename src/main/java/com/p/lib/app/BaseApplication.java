@@ -46,9 +46,7 @@ public class BaseApplication extends BaseLanguageApplication {
         DensityUtil.screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         ossEndpoint = System.getProperty("chhd.server", APIService.base_url);
-        oss = new OSSClient(this, ossEndpoint, new OSSPlainTextAKSKCredentialProvider(
-                System.getProperty("chhd.oss.key", "stand-in"),
-                System.getProperty("chhd.oss.secret", "stand-in")));
+        oss = new OSSClient(this, ossEndpoint, new OSSPlainTextAKSKCredentialProvider("stand-in", "stand-in"));
 
         DemoCache.setContext(this);
         String account = Preferences.getUserAccount();

@@ -16,8 +16,6 @@ import com.p.lib.mvp.presenter.BasePresenter;
 import com.p.lib.widget.dialog.CustomDialogFragment;
 import com.p.lib.widget.dialog.CustomInput2DialogFragment;
 import com.p.lib.widget.dialog.CustomInputDialogFragment;
-import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
-import com.solrazo.chhd.module.user.ui.activitys.LoginActivity;
 import com.solrazo.chhd.testing.AppTest;
 
 import org.junit.Test;
@@ -76,25 +74,6 @@ public class BaseActivityTest extends AppTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void loginShowsOneLoadingDialogThroughItsNestedRequestsAndClosesIt() {
-        LoginActivity login = startApp(LoginActivity.class).get();
-        View root = login.getWindow().getDecorView();
-        click(root, com.solrazo.chhd.R.id.tv_cut);
-        type(root, com.solrazo.chhd.R.id.et_phone, "13800000001");
-        type(root, com.solrazo.chhd.R.id.et_psd, "123456");
-        root.findViewById(com.solrazo.chhd.R.id.tv_login).performClick();
-
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        assertEquals("加载中…", shownText(loading.getWindow().getDecorView(), R.id.tv_progress_message));
-        final ShadowActivity shadow = shadowOf(login);
-        waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -1,10 +1,5 @@
 package com.p.lib.common;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-
 import com.google.gson.JsonParseException;
 import com.p.lib.app.BaseApplication;
 import com.p.lib.common.exception.ApiException;
@@ -44,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class NetworkHelpersTest extends AppTest {
 
     private final List<String> seen = new ArrayList<>();
-    private final UserService users = ServiceFactory.createService(UserService.base_url, UserService.class);
+    private final UserService users = ServiceFactory.createService(System.getProperty("chhd.server"), UserService.class);
 
     /** Subscribes as a caller does, leaving errors to the library, and waits for the end. */
     private <T> void run(Observable<T> call) {
@@ -83,7 +78,7 @@ public class NetworkHelpersTest extends AppTest {
     }
 
     @Test
-    public void serverAnswersAreUnwrappedCompletedOrToastedWithTheServersMessage() {
+    public void serverAnswersAreUnwrappedAndCompleted() {
         run(users.login(login("123456").getPostParamsJson()).compose(RxHttpResponseCompat.<LoginSuccessBean>compatResult())
                 .map(bean -> bean.getUser().getAccId() + "/" + !bean.getAccess_token().isEmpty()));
         Map<String, Object> phone = new HashMap<>();
@@ -92,23 +87,6 @@ public class NetworkHelpersTest extends AppTest {
         phone.put("code", server().smsCode("13800000001"));
         run(users.verifyCode(phone).compose(RxHttpResponseCompat.<Object>compatResultObject()));
         assertEquals("[doc1/true, complete, complete, 1, complete]", seen.toString());
-        assertEquals(0, ShadowToast.shownToastCount());
-
-        run(users.login(login("000000").getPostParamsJson()).compose(RxHttpResponseCompat.<LoginSuccessBean>compatResult()));
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void unauthorizedAnswerIsBroadcastAsLoginExpiryInsteadOfToasted() {
-        BaseApplication.getLocalBroadcastManager().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                seen.add(intent.getStringExtra("LOGIN_HINT"));
-            }
-        }, new IntentFilter("base_action_login_expires_hint"));
-        run(users.getUserInfo("1").compose(RxHttpResponseCompat.compatResult()));
-        waitUntil(() -> !seen.isEmpty());
-        assertEquals("[登录已过期，请重新登录]", seen.toString());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

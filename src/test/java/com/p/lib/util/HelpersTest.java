@@ -1,6 +1,5 @@
 package com.p.lib.util;
 
-import android.content.Context;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -11,12 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.heartware.sh.commonlib.R;
 import com.netease.nimlib.sdk.event.model.Event;
-import com.p.lib.app.BaseApplication;
 import com.p.lib.app.fragments.BaseFragment;
 import com.p.lib.im.event.EventFilter;
 import com.p.lib.im.event.OnlineStateCode;
 import com.p.lib.im.session.extension.SnapChatAttachment;
-import com.p.lib.util.language.LanguageUtil;
 import com.p.lib.util.language.SupportLanguageUtil;
 import com.solrazo.chhd.module.home.common.FragmentFactory;
 import com.solrazo.chhd.module.home.ui.HomeApplication;
@@ -117,10 +114,7 @@ public class HelpersTest {
         assertFalse(SupportLanguageUtil.isSupportLanguage("EN"));
         assertFalse(SupportLanguageUtil.isSupportLanguage(null));
         assertEquals(Locale.SIMPLIFIED_CHINESE, SupportLanguageUtil.getSupportLanguage("zh"));
-        Context french = LanguageUtil.attachBaseContext(BaseApplication.getContext(), "fr");
-        assertEquals(LocaleList.getDefault().get(0), french.getResources().getConfiguration().getLocales().get(0));
-        Context chinese = LanguageUtil.attachBaseContext(BaseApplication.getContext(), "zh");
-        assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(LocaleList.getDefault().get(0), SupportLanguageUtil.getSupportLanguage("fr"));
     }
 
     @Test

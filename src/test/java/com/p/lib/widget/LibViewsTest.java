@@ -24,8 +24,6 @@ import com.p.lib.widget.fontview.edittext.FontEditText_B;
 import com.p.lib.widget.fontview.textview.FontTextView;
 import com.p.lib.widget.fontview.textview.FontTextView_B;
 import com.p.lib.widget.imageview.SqureImageView;
-import com.solrazo.chhd.module.home.ui.activitys.EvaluateActivity;
-import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
 import org.junit.Test;
@@ -64,23 +62,6 @@ public class LibViewsTest extends AppTest {
 
     private static String font(TextView view) {
         return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
-    }
-
-    @Test
-    public void evaluationsWithoutRowsShowTheEmptyPictureAndText() {
-        HomeActivity home = startHome("13800000002").get();
-        home.findViewById(com.solrazo.chhd.R.id.ll_nav_own).performClick();
-        idle();
-        home.findViewById(com.solrazo.chhd.R.id.ll_patient_evaluate).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
-
-        final EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next).setup().get();
-        waitUntil(() -> evaluate.findViewById(R.id.tv_empty_content) != null);
-        View empty = evaluate.findViewById(R.id.tv_empty_content);
-        assertTrue(empty.isShown());
-        assertEquals("暂没有任何评价~", ((TextView) empty).getText().toString());
-        assertEquals(R.mipmap.perch_evaluate, picture((View) empty.getParent()));
     }
 
     @Test

@@ -9,6 +9,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public class MessageBuilder {
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
         String from = NIMClient.getService(AuthService.class).getAccount();
-        return new IMMessage(sessionId, sessionType, from, text);
+        return new IMMessage(sessionId, from, text);
     }
 }

@@ -20,7 +20,5 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(boolean success);
 
-    boolean autoRefresh();
-
     RefreshState getState();
 }

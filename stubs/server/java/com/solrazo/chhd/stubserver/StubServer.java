@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (every call of UserService and HomeService) and for OSS object
-// storage (PUT/GET/HEAD/DELETE /<bucket>/<key>, path-style): state in memory, seeded from
+// storage (PUT/GET /<bucket>/<key>, path-style): state in memory, seeded from
 // stubs/server/seed.json. Answers are {"code":0,"msg":"成功","data":...}; code 1 is a refusal.
 package com.solrazo.chhd.stubserver;
 
@@ -222,26 +222,15 @@ public class StubServer {
             return;
         }
         byte[] bytes = objects.get(path);
-        if (bytes == null || !(method.equals("GET") || method.equals("HEAD") || method.equals("DELETE"))) {
+        if (bytes == null || !method.equals("GET")) {
             String code = bytes == null ? "NoSuchKey" : "MethodNotAllowed";
             send(ex, bytes == null ? 404 : 405, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
                     + code + "</Code><Message>" + code + "</Message></Error>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-        if (method.equals("DELETE")) {
-            objects.remove(path);
-            ex.sendResponseHeaders(204, -1);
-            return;
-        }
         ex.getResponseHeaders().set("ETag", etag(bytes));
-        if (method.equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Type", objectTypes.get(path));
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(200, -1);
-        } else {
-            send(ex, 200, objectTypes.get(path), bytes);
-        }
+        send(ex, 200, objectTypes.get(path), bytes);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -73,7 +73,7 @@ public class ActionSheetDialog {
     }
 
     public enum SheetItemColor {
-        Blue("#037BFF"), Red("#FD4A2E"), Black("#333333");
+        Black("#333333");
 
         private final String color;
 

@@ -4,30 +4,22 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A 1px grey line after each item: below it for HORIZONTAL (a vertical list's rows), right of it
- * for VERTICAL.
+ * A 1px grey line below each row of a vertical list; every caller passes orientation 0 (HORIZONTAL).
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
-    private final int orientation;
 
     public RecyclerViewDivider(Context context, int orientation) {
-        this.orientation = orientation;
         paint.setColor(0xFFE5E5E5);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.set(0, 0, 0, 1);
-        } else {
-            outRect.set(0, 0, 1, 0);
-        }
+        outRect.set(0, 0, 0, 1);
     }
 
     @Override
@@ -35,13 +27,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.HORIZONTAL) {
-                int top = child.getBottom() + lp.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + 1, paint);
-            } else {
-                int left = child.getRight() + lp.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + 1, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            int top = child.getBottom() + lp.bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + 1, paint);
         }
     }
 }

@@ -31,10 +31,6 @@ public class RMTristateSwitch extends View implements TristateCheckable {
     private final RectF mRect = new RectF();
     private final List<RMTristateSwitchObserver> mObservers = new ArrayList<>();
 
-    public RMTristateSwitch(Context context) {
-        super(context);
-    }
-
     public RMTristateSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

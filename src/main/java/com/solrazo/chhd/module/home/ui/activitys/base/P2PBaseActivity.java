@@ -41,7 +41,7 @@ public abstract class P2PBaseActivity extends AppCompatActivity implements BaseV
     protected abstract void initToolBar();
 
     /**
-     * 是否使用距离传感器（听筒播放语音）；替身会话只有文字消息，暂不使用
+     * 是否使用距离传感器（听筒播放语音）；聊天界面只收发文字消息，基类不读取此值
      */
     protected abstract boolean enableSensor();
 

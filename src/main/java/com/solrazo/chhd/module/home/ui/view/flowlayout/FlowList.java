@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 public class FlowList extends ViewGroup {
     private FlowAdapter mAdapter;
 
-    public FlowList(Context context) {
-        super(context);
-    }
-
     public FlowList(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
