@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.solrazo.chhd.module.home.ui.fragments.DrugstoreInquiryFragment;
 import com.solrazo.chhd.module.home.ui.fragments.DrugstoreWaitFragment;
 
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -58,17 +56,14 @@ public class DrugstoreTest extends HomeTest {
 
     @Test
     public void confirmAcceptsTheTappedStoreThoughAReloadShiftedTheList() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        TestScheduler clock = testClock();
         final TabLayout tabs = waitingDrugstores();
         RecyclerView waiting = list(page(DrugstoreWaitFragment.class).getView());
         assertEquals("康泰药房", name(waiting, 1));
         row(waiting, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        JsonObject newcomer = serverRow("drugInquiries", 2003).deepCopy();
-        newcomer.addProperty("id", 2005);
-        server().table("drugInquiries").add(newcomer);
+        arrives("drugInquiries", 2003, 2005);
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString()));
         confirm("确认开始接诊该药店吗？");

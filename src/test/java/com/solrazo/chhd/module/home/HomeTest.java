@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import java.lang.reflect.Field;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,20 @@ abstract class HomeTest extends AppTest {
         View view = dialog.getDialog().findViewById(R.id.tv_content);
         assertEquals(question, ((TextView) view).getText().toString());
         dialog.getDialog().findViewById(R.id.btn_right).performClick();
+    }
+
+    /** A test clock for the lists' 10 s reloads; set it before the tab starts them. */
+    protected static TestScheduler testClock() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        return clock;
+    }
+
+    /** A new row on the server: a copy of the row with this id, under a new id. */
+    protected static void arrives(String table, int copyOf, int id) {
+        JsonObject row = serverRow(table, copyOf).deepCopy();
+        row.addProperty("id", id);
+        server().table(table).add(row);
     }
 
     /** The chat screen opened, for this IM account. */

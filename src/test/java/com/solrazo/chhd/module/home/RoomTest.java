@@ -25,7 +25,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -100,8 +99,7 @@ public class RoomTest extends HomeTest {
 
     @Test
     public void confirmAcceptsTheTappedPatientThoughAReloadShiftedTheList() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        TestScheduler clock = testClock();
         openTab(R.id.ll_nav_room);
         final TabLayout tabs = home.findViewById(R.id.tab_layout);
         waitUntil(() -> "正在候诊（2）".equals(tabs.getTabAt(1).getText().toString()));
@@ -111,9 +109,7 @@ public class RoomTest extends HomeTest {
         row(waiting, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        JsonObject newcomer = serverRow("inquiries", 1001).deepCopy();
-        newcomer.addProperty("id", 1012);
-        server().table("inquiries").add(newcomer);
+        arrives("inquiries", 1001, 1012);
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString()));
         confirm("确认开始接诊该患者吗？");
@@ -123,15 +119,12 @@ public class RoomTest extends HomeTest {
 
     @Test
     public void listsReloadEveryTenSeconds() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        TestScheduler clock = testClock();
         openTab(R.id.ll_nav_room);
         final TabLayout tabs = home.findViewById(R.id.tab_layout);
         waitUntil(() -> "正在候诊（2）".equals(tabs.getTabAt(1).getText().toString())
                 && "在线问诊（2）".equals(tabs.getTabAt(0).getText().toString()));
-        JsonObject newcomer = serverRow("inquiries", 1001).deepCopy();
-        newcomer.addProperty("id", 1012);
-        server().table("inquiries").add(newcomer);
+        arrives("inquiries", 1001, 1012);
         serverRow("inquiries", 1004).addProperty("inquiryStatus", 3);
 
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
