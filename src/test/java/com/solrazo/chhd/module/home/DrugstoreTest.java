@@ -67,8 +67,9 @@ public class DrugstoreTest extends HomeTest {
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString()));
         confirm("确认开始接诊该药店吗？");
-        waitUntil(() -> serverRow("drugInquiries", 2002).get("inquiryStatus").getAsInt() == 2);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertChatOpened("store2");
+        assertEquals(2, serverRow("drugInquiries", 2002).get("inquiryStatus").getAsInt());
         assertEquals(1, serverRow("drugInquiries", 2005).get("inquiryStatus").getAsInt());
     }
 
