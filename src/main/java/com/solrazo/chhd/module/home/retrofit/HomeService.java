@@ -28,7 +28,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 public interface HomeService {
-    String base_url = "http://203.0.113.10:8200";
+    String base_url = "https://203.0.113.10:8200";
 
     // 查询图文服务价格
     @GET("/api-d/app/doctor/price/getPriceByDuserId")

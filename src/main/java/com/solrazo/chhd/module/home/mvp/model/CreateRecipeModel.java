@@ -9,14 +9,14 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class CreateRecipeModel {
 
     public void writeRecipe(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.writeRecipe(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void writeDrugStoreRecipe(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.writeDrugStoreRecipe(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);
@@ -24,7 +24,7 @@ public class CreateRecipeModel {
 
     //保存开方模板
     public void addTpl(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.addTpl(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);

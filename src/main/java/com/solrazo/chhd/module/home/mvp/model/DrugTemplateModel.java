@@ -11,7 +11,7 @@ import java.util.List;
 public class DrugTemplateModel {
 
     public void getDrugTemplateList(String dUserId, ErrorHandlerSubscriber<List<DtplEntity>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.getTplList(dUserId)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);

@@ -11,7 +11,7 @@ import java.util.List;
 public class DrugstoreInquiryModel {
 
     public void getInterrogationList(String drugStoreId, int drugType, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.getInterrogationList(drugStoreId, drugType)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);

@@ -10,7 +10,7 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class FindDrugModel {
 
     public void searchDrugName(String name,int page, int size, ErrorHandlerSubscriber<PageBean<DrugBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.getDrugName(name,page, size)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);

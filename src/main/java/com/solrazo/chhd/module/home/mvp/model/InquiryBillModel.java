@@ -10,7 +10,7 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class InquiryBillModel {
 
     public void getInquiryBillList(String dUserId, int page, int limit, ErrorHandlerSubscriber<PageBean<BillBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.inquiryOrder(dUserId, page, limit)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);

@@ -12,7 +12,7 @@ import java.util.List;
 public class InquiryModel {
 
     public void getInquiryList(PostParam param, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("http://203.0.113.10:8200", HomeService.class);
+        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
         drugApi.getInquiryList(param.getParams())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);

@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 public interface UserService {
-    String base_url = "http://203.0.113.10:8200";
+    String base_url = "https://203.0.113.10:8200";
 
     @POST("/sys/login")
     Observable<ObjectResponse<LoginSuccessBean>> login(@Body RequestBody body);
