@@ -29,6 +29,10 @@ public class WelcomeActivity extends BaseActivity {
         iv_welcome.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Closed within the second (back pressed): open nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // Home needs both a cached user and a non-empty account; missing either one sends
                 // the user to login.
                 if (App.getUser_2() == null || TextUtils.isEmpty(DemoCache.getAccount())) {

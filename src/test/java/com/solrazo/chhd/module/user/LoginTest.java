@@ -76,6 +76,36 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void loginIsEnabledOnceThePhoneAndTheShownSecretAreFilledInAnyOrder() {
+        LoginActivity login = startApp(LoginActivity.class).get();
+        View button = login.findViewById(R.id.tv_login);
+        type(login, R.id.et_key, "123456");
+        assertFalse(button.isEnabled());
+        type(login, R.id.et_phone, "13800000001");
+        assertTrue(button.isEnabled());
+
+        login.findViewById(R.id.tv_cut).performClick();
+        assertFalse(button.isEnabled());
+        type(login, R.id.et_psd, "123456");
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void refusedImSignInIsToldAndLoginStays() {
+        server().table("doctors").get(0).addProperty("accToken", "");
+        LoginActivity login = startApp(LoginActivity.class).get();
+        login.findViewById(R.id.tv_cut).performClick();
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_psd, "123456");
+
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void badPhoneNumberIsToastedAndNothingIsSent() {
         // A number the server takes but the app's rule refuses: the code it issued stays unused.
         String phone = "12800000001";

@@ -108,6 +108,22 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
         tv_login.setOnClickListener(this);
         txt_get_sms_code.setOnClickListener(this);
         tv_cut.setOnClickListener(this);
+        et_phone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                setLoginEnabled();
+            }
+        });
         et_psd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -179,6 +195,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
                 LOGIN_TYPE = true;
             }
             setV();
+            setLoginEnabled();
 
         } else if (view.getId() == R.id.txt_get_sms_code) {
             presenter.getSmsCode(et_phone.getText().toString().trim());
@@ -200,6 +217,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
             tv_cut.setText("验证码登录");
             tv_key_psd.setText("密码");
         }
+    }
+
+    /**
+     * 登录按钮：手机号和当前登录方式的密码或验证码都已填写时可点
+     */
+    private void setLoginEnabled() {
+        EditText et = LOGIN_TYPE ? et_key : et_psd;
+        tv_login.setEnabled(!TextUtils.isEmpty(et.getText().toString().trim())
+                && !TextUtils.isEmpty(et_phone.getText().toString().trim()));
     }
 
     @Override
@@ -268,11 +294,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
                 } else {
                     LogUtil.i(TAG, "网易IM登录失败...");
                 }
+                ToastUtil.showShort(mContext, "登录失败，请重试");
             }
 
             @Override
             public void onException(Throwable exception) {
                 LogUtil.i(TAG, "无效输入...");
+                ToastUtil.showShort(mContext, "登录失败，请重试");
             }
         });
     }
