@@ -36,6 +36,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,12 @@ public abstract class AppTest {
             }
             ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
         }
+    }
+
+    /** Tests may set test schedulers (the lists' 10 s reloads, the requests' io). */
+    @After
+    public void realSchedulers() {
+        RxJavaPlugins.reset();
     }
 
     protected static StubServer server() {

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.testing.AppTest;
 
-import org.junit.After;
 
 import java.lang.reflect.Field;
 
@@ -26,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home as doctor 1 leaves it after the start, and the taps the tests make on its tabs. */
 abstract class HomeTest extends AppTest {
     protected HomeActivity home;
-
-    /** Tests may set a test clock for the lists' 10 s reloads. */
-    @After
-    public void realClock() {
-        RxJavaPlugins.reset();
-    }
 
     /** Started from the splash, the clinic header loaded, then the tab behind this nav item shown. */
     protected void openTab(int navId) {
@@ -105,11 +98,14 @@ abstract class HomeTest extends AppTest {
         assertEquals(account, next.getStringExtra("account"));
     }
 
+    /** The page of this type in the shown tab's pager. */
     protected Fragment page(Class<? extends Fragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return child;
+                }
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");

@@ -1,5 +1,6 @@
 package com.solrazo.chhd.module.home;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -11,6 +12,7 @@ import com.p.lib.app.fragments.BaseCloseFragment;
 import com.p.lib.app.fragments.BaseFragment;
 import com.solrazo.chhd.module.home.rmswitch.RMTristateSwitch;
 import com.solrazo.chhd.module.home.ui.HomeApplication;
+import com.solrazo.chhd.module.home.ui.activitys.HomeActivity;
 import com.solrazo.chhd.module.home.ui.activitys.BillActivity;
 import com.solrazo.chhd.module.home.ui.activitys.HistoryRecipeActivity;
 import com.solrazo.chhd.module.home.ui.activitys.ServicePriceActivity;
@@ -18,6 +20,8 @@ import com.solrazo.chhd.module.home.ui.fragments.InquiryFragment;
 import com.solrazo.chhd.module.home.ui.fragments.WaitFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -133,6 +137,28 @@ public class RoomTest extends HomeTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         waitUntil(() -> "正在候诊（3）".equals(tabs.getTabAt(1).getText().toString())
                 && "在线问诊（1）".equals(tabs.getTabAt(0).getText().toString()));
+    }
+
+    @Test
+    public void pagesRestoredInARecreatedHomeStillCountTheirTabs() {
+        ActivityController<HomeActivity> controller = startHome("13800000001");
+        settle();
+        controller.recreate();
+        home = controller.get();
+        final TabLayout tabs = home.findViewById(R.id.tab_layout);
+        waitUntil(() -> "在线问诊（2）".equals(tabs.getTabAt(0).getText().toString())
+                && "正在候诊（2）".equals(tabs.getTabAt(1).getText().toString()));
+    }
+
+    @Test
+    public void aClosedHomeTakesNoMoreHeadUpdates() {
+        ActivityController<HomeActivity> controller = startHome("13800000001");
+        settle();
+        controller.pause().stop().destroy();
+
+        // The new head picture's broadcast (see OwnFragment): a receiver of the closed Home would throw.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_update_head").putExtra("headUrl", "a.png"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

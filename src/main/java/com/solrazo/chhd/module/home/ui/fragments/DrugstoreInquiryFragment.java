@@ -75,7 +75,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         empty_view.setFromType(1);
         adapter.setEmptyView(empty_view);
         // Registered on the app-wide local broadcast manager, so a broadcast from anywhere in the
-        // app triggers a reload.
+        // app triggers a reload, until onDestroy unregisters it.
         BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter("base_action_push_drug_data"));
     }
 
@@ -151,5 +151,11 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         list = data;
         adapter.setNewData(list);
         drugstoreFragment.setTabCount(list.size(), 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseApplication.getLocalBroadcastManager().unregisterReceiver(receiver);
     }
 }

@@ -69,7 +69,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         empty_view.setFromType(1);
         adapter.setEmptyView(empty_view);
         // Registered on the app-wide local broadcast manager, so a broadcast from anywhere in the
-        // app triggers a reload.
+        // app triggers a reload, until onDestroy unregisters it.
         BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter("base_action_push_data"));
     }
 
@@ -145,5 +145,11 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         if (subscribe != null) {
             subscribe.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseApplication.getLocalBroadcastManager().unregisterReceiver(receiver);
     }
 }

@@ -46,7 +46,7 @@ public class DrugstoreFragment extends BaseCloseFragment {
         initTitile();
         // Runs before the adapter is built, because the adapter takes mFragmentList.
         initFragment();
-        adapter = new MyPagerAdapter(getFragmentManager(), mFragmentList,title);
+        adapter = new MyPagerAdapter(getChildFragmentManager(), mFragmentList,title);
         viewpager.setAdapter(adapter);
         //将tabLayout与ViewPager连起来
         tabLayout.setupWithViewPager(viewpager);
@@ -68,6 +68,20 @@ public class DrugstoreFragment extends BaseCloseFragment {
         // relies on that order.
         mFragmentList.add(drugstoreInquiryFragment);
         mFragmentList.add(drugstoreWaitFragment);
+    }
+
+    /**
+     * Pages that the child manager restores after a recreation are new instances that
+     * initFragment never saw; they get this screen here.
+     */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof DrugstoreInquiryFragment) {
+            ((DrugstoreInquiryFragment) childFragment).setDrugstoreFragment(this);
+        } else if (childFragment instanceof DrugstoreWaitFragment) {
+            ((DrugstoreWaitFragment) childFragment).setDrugstoreFragment(this);
+        }
     }
 
     @Override

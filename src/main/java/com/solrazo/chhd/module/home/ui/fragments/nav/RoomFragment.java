@@ -120,7 +120,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
     }
 
     private void initLayoutData() {
-        adapter = new MyPagerAdapter(getFragmentManager(), mFragmentList, title);
+        adapter = new MyPagerAdapter(getChildFragmentManager(), mFragmentList, title);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -190,6 +190,20 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         // matching the tab indices setTabCount writes to.
         mFragmentList.add(mInquiryFragment);
         mFragmentList.add(mWaitFragment);
+    }
+
+    /**
+     * Pages that the child manager restores after a recreation are new instances that
+     * initFragment never saw; they get this screen here.
+     */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof InquiryFragment) {
+            ((InquiryFragment) childFragment).setRoomFragment(this);
+        } else if (childFragment instanceof WaitFragment) {
+            ((WaitFragment) childFragment).setRoomFragment(this);
+        }
     }
 
     @Override
@@ -268,6 +282,16 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Before super, which drops mContext. A fragment whose view was never made (mContext
+        // unset) registered nothing.
+        if (mContext != null) {
+            mContext.unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     @Override
