@@ -4,9 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.solrazo.chhd.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +119,33 @@ public class LibViewsTest extends AppTest {
         assertEquals("[confirm, ok]", seen.toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("common"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("prompt"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void dialogsKeepTheirOwnListenerAndShowInLandscape() {
+        FragmentActivity activity = activity();
+        CommonDialogFragment first = CommonDialogFragment.newInstance("", "一", "取消", "确认");
+        first.setOnButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
+            public void cancelButtonClick() { }
+            public void confrimButtonClcik() { seen.add("first"); }
+        });
+        CommonDialogFragment.newInstance("", "二", "取消", "确认").setOnButtonClickListener(new CommonDialogFragment.onDialogButtonClickListener() {
+            public void cancelButtonClick() { }
+            public void confrimButtonClcik() { seen.add("second"); }
+        });
+        PromptDialogFragment prompt = PromptDialogFragment.newInstance("提示", "三", "");
+        first.show(activity.getSupportFragmentManager(), "first");
+        prompt.show(activity.getSupportFragmentManager(), "prompt");
+        idle();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+        for (DialogFragment dialog : new DialogFragment[]{first, prompt}) {
+            WindowManager.LayoutParams size = dialog.getDialog().getWindow().getAttributes();
+            assertTrue(size.width > 0 && size.height > 0);
+        }
+
+        first.getView().findViewById(R.id.btn_right).performClick();
+        assertEquals("[first]", seen.toString());
     }
 
     @Test

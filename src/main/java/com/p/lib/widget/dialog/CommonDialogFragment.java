@@ -23,11 +23,7 @@ import com.heartware.sh.commonlib.R;
  */
 public class CommonDialogFragment extends DialogFragment {
 
-    /**
-     * Static, so every instance shares one listener and the last setOnButtonClickListener call
-     * wins.
-     */
-    private static onDialogButtonClickListener buttonOnClickListener;
+    private onDialogButtonClickListener buttonOnClickListener;
     private TextView title, content;
     private String titleText, contentText, leftBtnName, rightBtnName;
     private Button cancel, confirm;
@@ -140,10 +136,12 @@ public class CommonDialogFragment extends DialogFragment {
         w.getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         if (dm.widthPixels < dm.heightPixels) {
-            // A 1080x1920 portrait screen gives 810x480. In landscape these fields are not
-            // reassigned here.
+            // A 1080x1920 portrait screen gives 810x480; landscape 1920x1080 gives the same.
             width = (int) (dm.widthPixels * 0.75);//竖屏时按屏幕宽度设置
             height = (int) (dm.heightPixels * 0.25);//竖屏时按屏幕高度设置
+        } else {
+            width = (int) (dm.heightPixels * 0.75);//横屏时按屏幕高度设置
+            height = (int) (dm.widthPixels * 0.25);//横屏时按屏幕宽度设置
         }
         lp.width = width; // 宽度
         lp.height = height; // 高度

@@ -29,11 +29,7 @@ public class PromptDialogFragment extends DialogFragment {
     private Button confirm;
 
     private boolean isUpdate = false;
-    /**
-     * Static, so one listener is shared by every instance: the last call to
-     * setOnButtonClickListener wins for all dialogs.
-     */
-    private static onDialogButtonClickListener buttonOnClickListener;
+    private onDialogButtonClickListener buttonOnClickListener;
     private int width, height;
 
     public interface onDialogButtonClickListener {
@@ -161,12 +157,14 @@ public class PromptDialogFragment extends DialogFragment {
         // 获取布局参数
         WindowManager.LayoutParams layoutParams = dialogWindow
                 .getAttributes();
-        // 竖屏时设置Dialog的宽为屏幕宽度乘以0.75，高为屏幕高度乘以0.25
+        // 竖屏时设置Dialog的宽为屏幕宽度乘以0.75，高为屏幕高度乘以0.25；横屏时宽高取同样大小
         if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
-            // Portrait only, for example 1080x1920 gives 810x480. In landscape the previous values
-            // are kept, which are 0 before any portrait show.
+            // For example 1080x1920 gives 810x480, and so does 1920x1080.
             width = (int) (displayMetrics.widthPixels * 0.75);
             height = (int) (displayMetrics.heightPixels * 0.25);
+        } else {
+            width = (int) (displayMetrics.heightPixels * 0.75);
+            height = (int) (displayMetrics.widthPixels * 0.25);
         }
         // 设置宽高
         layoutParams.width = width;

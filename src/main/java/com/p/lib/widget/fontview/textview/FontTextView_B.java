@@ -37,7 +37,7 @@ public class FontTextView_B extends AppCompatTextView {
     }
 
     public FontTextView_B(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public FontTextView_B(Context context, AttributeSet attrs, int defStyle) {
