@@ -57,6 +57,10 @@ public class AppealTest extends AppTest {
 
         row(list, 3).findViewById(R.id.tv_appeal).performClick();
         assertEquals(AppealActivity.class.getName(), shadowOf(evaluations).getNextStartedActivity().getComponent().getClassName());
+
+        RecordsTest.swipe(evaluations.findViewById(R.id.refreshLayout), list, 300);
+        list.scrollBy(0, 300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

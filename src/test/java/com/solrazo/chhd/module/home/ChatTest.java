@@ -182,6 +182,17 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void anOpenChatEndsItsOwnConsultationThoughAnotherWasAskedFor() {
+        P2PActivity chat = openChat("13800000001", InquiryFragment.class, "陈静").get();
+        row(find(home, InquiryFragment.class).getView(), R.id.recyclerview, "杨磊").performClick();
+
+        answerEndDialog(chat, R.id.btn_right);
+        waitUntil(chat::isFinishing);
+        assertEquals(3, serverRow("inquiries", 1003).get("inquiryStatus").getAsInt());
+        assertEquals(2, serverRow("inquiries", 1004).get("inquiryStatus").getAsInt());
+    }
+
+    @Test
     public void endingAFollowUpSetsStatus5AndCloses() {
         P2PActivity chat = openChat("13800000001", VisitFragment.class, "周婷").get();
         assertEquals("结束随访", text(chat, R.id.tv_over_inquiry));
@@ -261,9 +272,12 @@ public class ChatTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** The Home that openChat started. */
+    private static HomeActivity home;
+
     /** Home, the tab holding the list, a tap on the row with this name, and the chat screen it starts. */
     private static ActivityController<P2PActivity> openChat(String phone, Class<? extends Fragment> list, String name) {
-        HomeActivity home = startHome(phone).get();
+        home = startHome(phone).get();
         if (list == VisitFragment.class) {
             home.findViewById(R.id.ll_nav_visit).performClick();
         } else if (list == DrugstoreInquiryFragment.class) {

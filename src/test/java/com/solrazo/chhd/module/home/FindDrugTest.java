@@ -95,9 +95,12 @@ public class FindDrugTest extends AppTest {
     @Test
     public void aNewSearchAfterAShortPageLoadsMoreAgain() {
         FindDrugActivity find = openFind(openRecipe("陈静"));
-        search(find, "罗红霉素");
         search(find, "片");
         RecyclerView results = find.findViewById(R.id.recyclerview);
+        ((EditText) find.findViewById(R.id.et_search)).setText("罗红霉素");
+        results.scrollBy(0, 300); // before the answer: the emptied list lays out without stale rows
+        waitUntil(() -> count(results) > 0 && count(results) < 20);
+        search(find, "片");
         waitUntil(() -> count(results) == 20);
         results.scrollBy(0, 100000);
         waitUntil(() -> count(results) == 22);
@@ -162,7 +165,7 @@ public class FindDrugTest extends AppTest {
     }
 
     @Test
-    public void resultScreenShowsNameCountAndRows() {
+    public void resultScreenShowsNameCountAndRowsAndAPickedRowGoesBack() {
         signIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindDrugResultActivity.class)
                 .putExtra("drug_name", "片").putExtra("drug_count", 22);
@@ -172,5 +175,14 @@ public class FindDrugTest extends AppTest {
         assertFalse(name.isFocusable());
         assertEquals("已选药品：22种", text(result, R.id.tv_drug_num));
         assertEquals(3, count(result.findViewById(R.id.recyclerview)));
+
+        row(result.findViewById(R.id.recyclerview), 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确认添加", field(dialog, R.id.tv_submit_add));
+        confirm(dialog, "口服", "1片", "一日3次");
+        assertTrue(result.isFinishing());
+        DrugBean drug = (DrugBean) shadowOf(result).getResultIntent().getSerializableExtra("drugBean");
+        assertEquals(1, drug.getCount());
+        assertEquals("一日3次", drug.getCycle());
     }
 }

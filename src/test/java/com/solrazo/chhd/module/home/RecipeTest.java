@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -253,6 +256,20 @@ public class RecipeTest extends AppTest {
         assertEquals(1, count(drugs));
         assertEquals("盐酸二甲双胍片", text(row(drugs, 0), R.id.tv_drug_name));
         assertEquals("设置模板", label.getText().toString());
+    }
+
+    @Test
+    public void templateNextShowsOnlyOnceTemplatesArrive() {
+        CreateRecipeActivity recipe = openRecipe("陈静");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        recipe.findViewById(R.id.tv_model).performClick();
+        DrugTemplateActivity templates = Robolectric.buildActivity(DrugTemplateActivity.class, next(DrugTemplateActivity.class)).setup().get();
+        View nextButton = templates.findViewById(R.id.rl_title_right);
+        assertEquals(View.INVISIBLE, nextButton.getVisibility());
+
+        io.triggerActions();
+        waitUntil(() -> nextButton.getVisibility() == View.VISIBLE);
     }
 
     @Test

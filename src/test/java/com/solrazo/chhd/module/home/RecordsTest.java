@@ -55,6 +55,7 @@ public class RecordsTest extends AppTest {
         assertEquals(RefreshState.None, refresh.getState());
 
         swipe(refresh, list, 300);
+        list.scrollBy(0, 300); // before the answer: the emptied list lays out without stale rows
         waitUntil(() -> refresh.getState() == RefreshState.None);
         assertEquals(10, list.getAdapter().getItemCount());
         swipe(refresh, list, -300);
@@ -75,6 +76,9 @@ public class RecordsTest extends AppTest {
         waitUntil(() -> HomeApplication.getUser_2().getdType() == 1);
 
         RecyclerView byInquiry = patientHistory(home, "陈静").findViewById(R.id.recyclerview);
+        waitUntil(() -> byInquiry.getAdapter().getItemCount() == 4);
+        swipe((SmartRefreshLayout) byInquiry.getParent(), byInquiry, 300);
+        byInquiry.scrollBy(0, 300);
         waitUntil(() -> byInquiry.getAdapter().getItemCount() == 4);
         assertEquals("CF202406001", text(byInquiry.getChildAt(0), R.id.tv_prescripCode));
         assertEquals(List.of("1.  苯磺酸氨氯地平片   规格:  5mg*7片*2", "2.  阿司匹林肠溶片   规格:  100mg*30片*1"),
@@ -154,18 +158,21 @@ public class RecordsTest extends AppTest {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** The list of the shown page of this type. */
+    /** The list of the shown page of this type, the pages of a shown tab included. */
     private static RecyclerView shownList(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
             if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView().findViewById(R.id.recyclerview);
             }
+            all.addAll(f.getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** A finger drag over the refresh layout: dy > 0 pulls down at the top, dy < 0 pushes up at the end. */
-    private static void swipe(SmartRefreshLayout layout, RecyclerView list, int dy) {
+    static void swipe(SmartRefreshLayout layout, RecyclerView list, int dy) {
         list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper();
         float from = dy > 0 ? 50 : 400;

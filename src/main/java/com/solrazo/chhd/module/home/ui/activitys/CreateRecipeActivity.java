@@ -67,10 +67,9 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
     private RecyclerView recyclerView;
 
     /**
-     * Static, so one value is shared by every instance of this screen; initView overwrites it from
-     * the "inquiryPerson" extra each time.
+     * The patient of this screen, read by initView from the "inquiryPerson" extra.
      */
-    private static InquiryPerson inquiryPerson;
+    private InquiryPerson inquiryPerson;
     private List<DrugBean> drugBeanList = new ArrayList<>();
     private InquiryDrugaAdapter adapter;
     private SelectDrugDialog selectDrugDialog;

@@ -68,7 +68,8 @@ public class DrugTemplateActivity extends BaseToolbarActivity<DrugTemplatePresen
         super.initView();
         rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
         rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
-        rl_title_right.setVisibility(View.VISIBLE);
+        // Hidden until templates arrive (see showGetTplListSuccess), so next needs a row to return.
+        rl_title_right.setVisibility(View.INVISIBLE);
         tv_info = mTitleView.findViewById(R.id.tv_info);
         tv_info.setText("下一步");
         tv_info.setBackground(getResources().getDrawable(R.drawable.tv_finish_shape));

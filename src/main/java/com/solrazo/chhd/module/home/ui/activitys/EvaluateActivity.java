@@ -92,6 +92,7 @@ public class EvaluateActivity extends BaseToolbarActivity<EvaluatePresenter> imp
      */
     private void initData() {
         beanList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         presenter.getData(HomeApplication.getUser_2().getId(), page, limit);
     }

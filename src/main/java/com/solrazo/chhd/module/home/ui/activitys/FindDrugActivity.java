@@ -191,6 +191,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
 
         page = 1;
         drugBeans.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setNoMoreData(false);
 
         presenter.getSearchDrugName(et_search.getText().toString().trim(), page, limit);

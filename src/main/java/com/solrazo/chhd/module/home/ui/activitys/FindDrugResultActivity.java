@@ -1,5 +1,6 @@
 package com.solrazo.chhd.module.home.ui.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -95,6 +96,16 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
         recyclerview.setAdapter(adapter);
 
         selectDrugDialog = new SelectDrugDialog(mContext);
+        // As in FindDrugActivity: the picked drug goes back to the caller under "drugBean".
+        selectDrugDialog.setAddDrugOnClick(new SelectDrugDialog.AddDrugOnClick() {
+            @Override
+            public void OnClick(DrugBean drugBean) {
+                Intent intent = new Intent();
+                intent.putExtra("drugBean", drugBean);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
 
         initData();
 
@@ -130,6 +141,7 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
                 drugBean = drugBeans.get(position);
 
                 selectDrugDialog.show();
+                selectDrugDialog.setDrugBean(drugBean);
 
             }
         });

@@ -96,6 +96,7 @@ public class HistoryRecipeActivity extends BaseToolbarActivity<HistoryRecipePres
     private void initData() {
 
         caseHistoryBeans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         limit = 10;
 

@@ -110,6 +110,7 @@ public class HistoryUserRecipeActivity extends BaseToolbarActivity<HistoryUserRe
     private void initData() {
 
         caseHistoryBeans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         limit = 10;
 

@@ -60,25 +60,25 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
     private TextView tv_over_inquiry;
     private CommonDialogFragment dialogFragment;
     /**
-     * These statics are shared by every instance, so each start() call overwrites them for any
-     * P2PActivity that is already open.
+     * Each screen's own inquiry, read in onCreate from the extras that start() puts in its intent,
+     * so a screen that is reused or restored keeps the inquiry it shows.
      */
-    private static InquiryPerson inquiryPerson;
-    private static int from_tag = 0;//0:用户消息点过来的------1：从药店消息点过来的
-    private static String tName = "";//从上个界面传递过来
+    private InquiryPerson inquiryPerson;
+    private int from_tag = 0;//0:用户消息点过来的------1：从药店消息点过来的
+    private String tName = "";//从上个界面传递过来
 
-    private static String inquiryID;
+    private String inquiryID;
 
     /**
-     * This overload always resets from_tag to 0. The int inquiryID is kept as a decimal string,
+     * This overload always sets from_tag to 0. The int inquiryID is kept as a decimal string,
      * e.g. 42 becomes "42".
      */
     public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson ip,String names) {
-        P2PActivity.inquiryID = inquiryID + "";
-        P2PActivity.inquiryPerson = ip;
-        P2PActivity.from_tag = 0;
-        P2PActivity.tName = names;
         Intent intent = new Intent();
+        intent.putExtra("inquiryID", inquiryID + "");
+        intent.putExtra("inquiryPerson", ip);
+        intent.putExtra("from_tag", 0);
+        intent.putExtra("tName", names);
         intent.putExtra("account", sessionId);
         intent.putExtra("customization", customization);
         if (anchor != null) {
@@ -86,7 +86,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         }
         intent.setClass(context, P2PActivity.class);
         // With CLEAR_TOP and SINGLE_TOP, an existing instance is reused rather than recreated, so
-        // onCreate and initView do not run again for the new statics.
+        // onCreate and initView do not run again and it keeps the inquiry it shows.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
@@ -95,11 +95,11 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
      * Same as the other start(), but the caller chooses from_tag.
      */
     public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson ip, int from_tag,String names) {
-        P2PActivity.inquiryID = inquiryID + "";
-        P2PActivity.inquiryPerson = ip;
-        P2PActivity.from_tag = from_tag;//0:用户消息点过来的------1：从药店消息点过来的
-        P2PActivity.tName = names;
         Intent intent = new Intent();
+        intent.putExtra("inquiryID", inquiryID + "");
+        intent.putExtra("inquiryPerson", ip);
+        intent.putExtra("from_tag", from_tag);//0:用户消息点过来的------1：从药店消息点过来的
+        intent.putExtra("tName", names);
         intent.putExtra("account", sessionId);
         intent.putExtra("customization", customization);
         if (anchor != null) {
@@ -114,6 +114,10 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        inquiryID = getIntent().getStringExtra("inquiryID");
+        inquiryPerson = (InquiryPerson) getIntent().getSerializableExtra("inquiryPerson");
+        from_tag = getIntent().getIntExtra("from_tag", 0);
+        tName = getIntent().getStringExtra("tName");
         // initView runs before registerObservers because the observers write into tv_name and read
         // inquiryPerson.
         initView();
@@ -334,8 +338,8 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
 
     @Override
     protected MessageP2PFragment fragment() {
-        // Forwards the start() extras (account, customization, optional anchor) plus the session
-        // type to the message fragment.
+        // Forwards the start() extras (account, customization, optional anchor, the inquiry) plus
+        // the session type to the message fragment.
         Bundle arguments = getIntent().getExtras();
         arguments.putSerializable("type", SessionTypeEnum.P2P);
         MessageP2PFragment fragment = new MessageP2PFragment();
