@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 // Home needs both a cached user and a non-empty account; missing either one sends
                 // the user to login.
-                if (App.getUser_2() == null || TextUtils.isEmpty(DemoCache.getAccount())) {
+                if (App.getCurrentUser() == null || TextUtils.isEmpty(DemoCache.getAccount())) {
                     String path = "/user/activity/LoginActivity";
                     ARouter.getInstance().build(path).navigation(mContext, new NavCallback() {
                         @Override

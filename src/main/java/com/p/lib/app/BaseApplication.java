@@ -72,7 +72,7 @@ public class BaseApplication extends BaseLanguageApplication {
         return LanguageConstants.ENGLISH.equals(getLanguage());
     }
 
-    public static DoctorEntity getUser_2() {
+    public static DoctorEntity getCurrentUser() {
         if (user == null) {
             String json = getPreferences().getString("user", null);
             if (json != null) {

@@ -284,7 +284,7 @@ public class ChatTest extends AppTest {
             home.findViewById(R.id.ll_nav_drugstore).performClick();
         }
         ShadowLooper.idleMainLooper();
-        waitUntil(() -> HomeApplication.getUser_2().getdType() != 0);
+        waitUntil(() -> HomeApplication.getCurrentUser().getdType() != 0);
         View view = find(home, list).getView();
         waitUntil(() -> row(view, R.id.recyclerview, name) != null);
         shadowOf(home).clearNextStartedActivities();

@@ -66,8 +66,8 @@ public class OwnTest extends HomeTest {
         File png = File.createTempFile("avatar", ".png");
         Files.write(png.toPath(), PNG);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> HomeApplication.getUser_2().getHeadPhoto().contains("/android/"));
-        String url = HomeApplication.getUser_2().getHeadPhoto();
+        waitUntil(() -> HomeApplication.getCurrentUser().getHeadPhoto().contains("/android/"));
+        String url = HomeApplication.getCurrentUser().getHeadPhoto();
         assertEquals(url, serverRow("doctors", 1).get("headPhoto").getAsString());
         assertTrue(url.startsWith(server().url() + "/clouds-hospital/android/"));
         assertArrayEquals(PNG, server().object(url.substring(server().url().length())));
@@ -101,7 +101,7 @@ public class OwnTest extends HomeTest {
         tap(R.id.ll_logout);
         waitUntil(() -> home.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertNull(BaseApplication.getUser_2());
+        assertNull(BaseApplication.getCurrentUser());
         assertEquals("", BaseApplication.getToken());
         assertNull(DemoCache.getAccount());
         assertNull(NIMClient.getService(AuthService.class).getAccount());

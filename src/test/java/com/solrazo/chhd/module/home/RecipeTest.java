@@ -48,7 +48,7 @@ public class RecipeTest extends AppTest {
     /** Doctor 1 from Home's current consultations into the chat with this patient, then "开处方". */
     static CreateRecipeActivity openRecipe(String patient) {
         HomeActivity home = startHome("13800000001").get();
-        waitUntil(() -> BaseApplication.getUser_2().getdType() == 1);
+        waitUntil(() -> BaseApplication.getCurrentUser().getdType() == 1);
         RecyclerView list = find(home.getWindow().getDecorView(), InquiryPersonAdapter.class);
         waitUntil(() -> count(list) == 2);
         for (int i = 0; i < 2; i++) {

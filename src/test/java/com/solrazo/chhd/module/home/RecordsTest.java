@@ -73,7 +73,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void patientHistoryIsByConsultationWithoutDrugstoreElseByDoctorAndDrugstore() {
         HomeActivity home = startHome("13800000001").get();
-        waitUntil(() -> HomeApplication.getUser_2().getdType() == 1);
+        waitUntil(() -> HomeApplication.getCurrentUser().getdType() == 1);
 
         RecyclerView byInquiry = patientHistory(home, "陈静").findViewById(R.id.recyclerview);
         waitUntil(() -> byInquiry.getAdapter().getItemCount() == 4);

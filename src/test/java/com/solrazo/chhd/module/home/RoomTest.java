@@ -49,13 +49,13 @@ public class RoomTest extends HomeTest {
         assertEquals(1, status.getState());
 
         slide(status, 5);
-        waitUntil(() -> HomeApplication.getUser_2().getStatus() == 3);
+        waitUntil(() -> HomeApplication.getCurrentUser().getStatus() == 3);
         assertEquals(3, serverRow("doctors", 1).get("status").getAsInt());
         slide(status, 0);
-        waitUntil(() -> HomeApplication.getUser_2().getStatus() == 1);
+        waitUntil(() -> HomeApplication.getCurrentUser().getStatus() == 1);
         assertEquals(1, serverRow("doctors", 1).get("status").getAsInt());
         slide(status, 2);
-        waitUntil(() -> HomeApplication.getUser_2().getStatus() == 2);
+        waitUntil(() -> HomeApplication.getCurrentUser().getStatus() == 2);
         assertEquals(2, serverRow("doctors", 1).get("status").getAsInt());
 
         assertEquals(HistoryRecipeActivity.class.getName(), opened(R.id.ll_recipe));
@@ -73,7 +73,7 @@ public class RoomTest extends HomeTest {
 
         slide((RMTristateSwitch) home.findViewById(R.id.rm_state), 5);
         waitUntil(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, HomeApplication.getUser_2().getStatus());
+        assertEquals(2, HomeApplication.getCurrentUser().getStatus());
         assertEquals(2, doctor.get("status").getAsInt());
     }
 

@@ -50,7 +50,7 @@ public class SignTest extends AppTest {
         assertTrue(path.startsWith(server().url() + "/clouds-hospital/android/"));
         assertTrue(server().object(URI.create(path).getPath()).length > 0);
         assertEquals(path, server().table("doctors").get(0).get("signature").getAsString());
-        assertEquals(path, BaseApplication.getUser_2().getSignature());
+        assertEquals(path, BaseApplication.getCurrentUser().getSignature());
 
         shadowOf(recipe).receiveResult(request, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
         ImageView shown = recipe.findViewById(R.id.iv_dsign);

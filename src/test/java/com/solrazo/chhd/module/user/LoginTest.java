@@ -50,7 +50,7 @@ public class LoginTest extends AppTest {
 
         assertEquals("李明医生，欢迎您", text(home, R.id.tv_title));
         assertNull(server().smsCode("13800000001"));
-        assertEquals("1", BaseApplication.getUser_2().getId());
+        assertEquals("1", BaseApplication.getCurrentUser().getId());
         assertEquals("doc1", DemoCache.getAccount());
         assertEquals("doc1", NIMClient.getService(AuthService.class).getAccount());
         assertEquals("doc1", Preferences.getUserAccount());
@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
         HomeActivity home = loginAndFollow(login);
 
         assertEquals("王芳医生，欢迎您", text(home, R.id.tv_title));
-        assertEquals("2", BaseApplication.getUser_2().getId());
+        assertEquals("2", BaseApplication.getCurrentUser().getId());
         assertEquals("doc2", NIMClient.getService(AuthService.class).getAccount());
         assertEquals("doc2-im-token", Preferences.getUserToken());
     }

@@ -171,8 +171,8 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
 
     private void initData() {
         // The signature image is loaded only when the logged-in user already has one stored.
-        if(!TextUtils.isEmpty(HomeApplication.getUser_2().getSignature())){
-            Glide.with(mContext).load(HomeApplication.getUser_2().getSignature()).into(iv_dsign);
+        if(!TextUtils.isEmpty(HomeApplication.getCurrentUser().getSignature())){
+            Glide.with(mContext).load(HomeApplication.getCurrentUser().getSignature()).into(iv_dsign);
         }
         if(inquiryPerson != null){
             tv_name.setText(inquiryPerson.getInquiryName());
@@ -268,7 +268,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                     public void finishClick() {
                         // Saves the current drug list under the entered name. The dialog is
                         // dismissed only in showAddTplSuccess, so it stays open while saving.
-                        presenter.addTpl(tplNameDialog.getName(),HomeApplication.getUser_2().getId(),drugBeanList);
+                        presenter.addTpl(tplNameDialog.getName(),HomeApplication.getCurrentUser().getId(),drugBeanList);
                     }
                 });
             }else{      //选择模板
@@ -288,11 +288,11 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                 ToastUtil.showShort(mContext,"请输入基本病情");
             }else if(TextUtils.isEmpty(mainSuit)){
                 ToastUtil.showShort(mContext,"请输入主诉");
-            }else if(TextUtils.isEmpty(HomeApplication.getUser_2().getSignature())){
+            }else if(TextUtils.isEmpty(HomeApplication.getCurrentUser().getSignature())){
                 ToastUtil.showShort(mContext,"请手写签名");
             }else {
                 RecipeParamEntity rpe = new RecipeParamEntity();
-                rpe.dUserId = HomeApplication.getUser_2().getId();
+                rpe.dUserId = HomeApplication.getCurrentUser().getId();
                 // Ids are sent as strings, and concatenating with "" converts the values.
                 rpe.pUserId = "" + inquiryPerson.getpUserId();
                 rpe.inquiryId =  "" + inquiryPerson.getInquiryId();
@@ -302,7 +302,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                 rpe.diagnose = diagnose;
                 rpe.illness = illness;
                 rpe.mainSuit = mainSuit;
-                rpe.signature = HomeApplication.getUser_2().getSignature();
+                rpe.signature = HomeApplication.getCurrentUser().getSignature();
                 rpe.hUserId = inquiryPerson.gethUserId();
                 rpe.hAccId = inquiryPerson.gethAccid();
                 rpe.dAccId = inquiryPerson.getdAccid();

@@ -95,7 +95,7 @@ public class DrugTemplateActivity extends BaseToolbarActivity<DrugTemplatePresen
     }
 
     private void initData() {
-        presenter.getTplList(HomeApplication.getUser_2().getId());
+        presenter.getTplList(HomeApplication.getCurrentUser().getId());
     }
 
     @Override

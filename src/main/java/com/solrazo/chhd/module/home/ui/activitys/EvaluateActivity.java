@@ -94,7 +94,7 @@ public class EvaluateActivity extends BaseToolbarActivity<EvaluatePresenter> imp
         beanList.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        presenter.getData(HomeApplication.getUser_2().getId(), page, limit);
+        presenter.getData(HomeApplication.getCurrentUser().getId(), page, limit);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class EvaluateActivity extends BaseToolbarActivity<EvaluatePresenter> imp
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Requests the current page, which already advanced past the last loaded one.
-                presenter.getData(HomeApplication.getUser_2().getId(), page, limit);
+                presenter.getData(HomeApplication.getCurrentUser().getId(), page, limit);
             }
         });
     }

@@ -90,7 +90,7 @@ public class HistoryRecipeActivity extends BaseToolbarActivity<HistoryRecipePres
 
     /**
      * Restarts the list at page 1 with 10 rows per page. The list is cleared first, because
-     * showGetHistoryListSuccess appends to it. HomeApplication.getUser_2() must return a user
+     * showGetHistoryListSuccess appends to it. HomeApplication.getCurrentUser() must return a user
      * here, since its id is read without a check.
      */
     private void initData() {
@@ -100,7 +100,7 @@ public class HistoryRecipeActivity extends BaseToolbarActivity<HistoryRecipePres
         page = 1;
         limit = 10;
 
-        presenter.getHistoryList(HomeApplication.getUser_2().getId(), page, limit);
+        presenter.getHistoryList(HomeApplication.getCurrentUser().getId(), page, limit);
 
     }
 
@@ -122,7 +122,7 @@ public class HistoryRecipeActivity extends BaseToolbarActivity<HistoryRecipePres
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                presenter.getHistoryList(HomeApplication.getUser_2().getId(), page, limit);
+                presenter.getHistoryList(HomeApplication.getCurrentUser().getId(), page, limit);
             }
         });
 

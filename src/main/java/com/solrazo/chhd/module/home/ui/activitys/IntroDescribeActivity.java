@@ -148,7 +148,7 @@ public class IntroDescribeActivity extends BaseToolbarActivity<IntroDescribePres
     }
 
     private void initData() {
-        presenter.getUserInfo(HomeApplication.getUser_2().getId());
+        presenter.getUserInfo(HomeApplication.getCurrentUser().getId());
 
     }
 
@@ -211,7 +211,7 @@ public class IntroDescribeActivity extends BaseToolbarActivity<IntroDescribePres
             }
             // Description and specialty are trimmed. tagList is sent without the placeholder,
             // which the step above dropped.
-            presenter.updateDuserInfo(HomeApplication.getUser_2().getId(), desc, adept, tagList);
+            presenter.updateDuserInfo(HomeApplication.getCurrentUser().getId(), desc, adept, tagList);
 
         }
     }

@@ -396,7 +396,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
                 }
             });
         } else if (v.getId() == R.id.ll_write_case) {//开处方
-            int dtype = HomeApplication.getUser_2().getdType();
+            int dtype = HomeApplication.getCurrentUser().getdType();
             //只有 dType 为 1 时可开处方
             if (dtype != 1) {
                 ToastUtil.showShort(this, "权限不足");
@@ -410,7 +410,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
             ToastHelper.showToast(P2PActivity.this, "敬请期待");
         } else if (v.getId() == R.id.ll_historical_records) {//使用过的处方
             //只有 dType 为 1 时可查看
-            if (HomeApplication.getUser_2().getdType() != 1) {
+            if (HomeApplication.getCurrentUser().getdType() != 1) {
                 ToastUtil.showShort(this, "权限不足");
             } else {
                 Intent intent = new Intent(P2PActivity.this, HistoryUserRecipeActivity.class);

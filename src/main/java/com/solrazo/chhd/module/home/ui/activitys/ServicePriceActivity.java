@@ -65,7 +65,7 @@ public class ServicePriceActivity extends BaseToolbarActivity<ServicePricePresen
     }
 
     private void initData(){
-        presenter.getServicePrice(HomeApplication.getUser_2().getId());
+        presenter.getServicePrice(HomeApplication.getCurrentUser().getId());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ServicePriceActivity extends BaseToolbarActivity<ServicePricePresen
             }else{
                 // The trimmed text is sent as typed, not the parsed double, e.g. "1e2" passes the
                 // check and is sent as "1e2".
-                presenter.updateServicePrice(HomeApplication.getUser_2().getId(),et_price.getText().toString().trim());
+                presenter.updateServicePrice(HomeApplication.getCurrentUser().getId(),et_price.getText().toString().trim());
             }
 
         }

@@ -119,7 +119,7 @@ public class SignActivity extends BaseToolbarActivity<SignPresenter> implements 
                     public void run() {
                         dismissLoading();
                         signUrl = HomeApplication.getUrl(photoServerPath);
-                        presenter.changeSign(HomeApplication.getUser_2().getId(), signUrl);
+                        presenter.changeSign(HomeApplication.getCurrentUser().getId(), signUrl);
                     }
                 });
             }
@@ -146,7 +146,7 @@ public class SignActivity extends BaseToolbarActivity<SignPresenter> implements 
 
     @Override
     public void showChangeSignSuccess() {
-        DoctorEntity user = HomeApplication.getUser_2();
+        DoctorEntity user = HomeApplication.getCurrentUser();
         user.setSignature(signUrl);
         HomeApplication.setUser(user);
         Intent intent = new Intent();

@@ -72,7 +72,7 @@ public class DrugOrderFragment extends BaseCloseFragment<DrugOrderPresenter> imp
         list.clear();
         page = 1;
         refreshLayout.setNoMoreData(false);
-        presenter.getDrugOrderList(HomeApplication.getUser_2().getId(), page, limit);
+        presenter.getDrugOrderList(HomeApplication.getCurrentUser().getId(), page, limit);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DrugOrderFragment extends BaseCloseFragment<DrugOrderPresenter> imp
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // `page` already points one past the last page received.
-                presenter.getDrugOrderList(HomeApplication.getUser_2().getId(), page, limit);
+                presenter.getDrugOrderList(HomeApplication.getCurrentUser().getId(), page, limit);
             }
         });
     }

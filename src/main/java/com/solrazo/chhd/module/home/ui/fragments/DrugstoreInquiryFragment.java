@@ -112,7 +112,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         // The broadcast or the timer can call show() while no presenter exists. The request is
         // skipped then.
         if (presenter != null)
-            presenter.getDIList(HomeApplication.getUser_2().getId(), 2);
+            presenter.getDIList(HomeApplication.getCurrentUser().getId(), 2);
     }
 
     private Disposable subscribe;

@@ -109,7 +109,7 @@ public class DrugstoreWaitFragment extends BaseCloseFragment<DrugstoreWaitPresen
         super.show();
         // The timer can fire while no presenter exists. The request is skipped then.
         if (presenter != null)
-            presenter.getDIList(HomeApplication.getUser_2().getId(), 1);
+            presenter.getDIList(HomeApplication.getCurrentUser().getId(), 1);
     }
 
     private Disposable subscribe;

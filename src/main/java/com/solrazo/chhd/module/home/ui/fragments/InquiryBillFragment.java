@@ -69,7 +69,7 @@ public class InquiryBillFragment extends BaseCloseFragment<InquiryBillPresenter>
         page = 1;
         billBeans.clear();
         refreshLayout.setNoMoreData(false);
-        presenter.getInquiryBillList(HomeApplication.getUser_2().getId(), page, limit);
+        presenter.getInquiryBillList(HomeApplication.getCurrentUser().getId(), page, limit);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class InquiryBillFragment extends BaseCloseFragment<InquiryBillPresenter>
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // `page` already points one past the last page received.
-                presenter.getInquiryBillList(HomeApplication.getUser_2().getId(), page, limit);
+                presenter.getInquiryBillList(HomeApplication.getCurrentUser().getId(), page, limit);
             }
         });
     }

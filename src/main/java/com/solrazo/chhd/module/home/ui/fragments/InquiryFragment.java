@@ -105,7 +105,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         // The broadcast or the timer can call show() while no presenter exists. The request is
         // skipped then.
         if (presenter != null)
-            presenter.getInquiryList(HomeApplication.getUser_2().getId(), 2);
+            presenter.getInquiryList(HomeApplication.getCurrentUser().getId(), 2);
     }
 
     @Override

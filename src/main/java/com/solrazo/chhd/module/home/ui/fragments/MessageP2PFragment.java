@@ -136,7 +136,7 @@ public class MessageP2PFragment extends Fragment implements MessageP2PContract.M
         dialog.setOnBtnClick(new AddOftenDialog.OnBtnClick() {
             @Override
             public void saveClick(String name) {
-                String doctorId = HomeApplication.getUser_2().getId();
+                String doctorId = HomeApplication.getCurrentUser().getId();
                 if (oftenEntity == null) {
                     presenter.addOften(doctorId, name);
                 } else {
@@ -157,7 +157,7 @@ public class MessageP2PFragment extends Fragment implements MessageP2PContract.M
     }
 
     private void loadOftenList() {
-        presenter.getOftenList(HomeApplication.getUser_2().getId());
+        presenter.getOftenList(HomeApplication.getCurrentUser().getId());
     }
 
     @Override

@@ -100,7 +100,7 @@ public class WaitFragment extends BaseLazyFragment<WaitPresenter> implements Wai
         super.show();
         if(presenter !=null){
             // With no current user, id "0" is sent, so the request still goes out.
-            presenter.getList(null == HomeApplication.getUser_2() ? "0" : HomeApplication.getUser_2().getId(),1);
+            presenter.getList(null == HomeApplication.getCurrentUser() ? "0" : HomeApplication.getCurrentUser().getId(),1);
         }
     }
     @Override

@@ -105,7 +105,7 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
 
     private void initData() {
         // Expects HomeApplication to hold the logged-in doctor by the time the view is built.
-        DoctorEntity doctorEntity = HomeApplication.getUser_2();
+        DoctorEntity doctorEntity = HomeApplication.getCurrentUser();
         GlideLoadUtils.getInstance().glideLoad(mContext, doctorEntity.getHeadPhoto(), iv_head);
         tv_name.setText(doctorEntity.getUserName());
         tv_name_title.setText(doctorEntity.getTitle());
@@ -241,7 +241,7 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
                         // way it never points at a missing object.
                         headUrl = HomeApplication.getUrl(photoServerPath);
                         isUploadSuccess = true;
-                        presenter.changeHeadPhoto(HomeApplication.getUser_2().getId(),headUrl);
+                        presenter.changeHeadPhoto(HomeApplication.getCurrentUser().getId(),headUrl);
                     }
                     @Override
                     public void onFailure(PutObjectRequest request,
@@ -271,7 +271,7 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
         // reads of getUser_2 see the new photo.
         GlideLoadUtils.getInstance().glideLoad(mContext, url, iv_head);
 
-        DoctorEntity user = HomeApplication.getUser_2();
+        DoctorEntity user = HomeApplication.getCurrentUser();
         user.setHeadPhoto(url);
         HomeApplication.setUser(user);
 

@@ -160,7 +160,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
 
         // Reverse of the observer mapping: status 1/2/3 become positions 0/1/2; any other status
         // leaves the switch where it was.
-        int state = HomeApplication.getUser_2().getStatus();
+        int state = HomeApplication.getCurrentUser().getStatus();
         if (state == 1) {
             rm_state.setState(0);
         } else if (state == 2) {
@@ -299,7 +299,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         super.show();
         // Doctor info is reloaded every time the fragment is shown, so the header and switch
         // follow the server.
-        presenter.getUserInfo(HomeApplication.getUser_2().getId());
+        presenter.getUserInfo(HomeApplication.getCurrentUser().getId());
 
 
     }
@@ -321,14 +321,14 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
      * The local cached status changes only in showChangeStatusSuccess, not here.
      */
     private void changeStatus(int status) {
-        presenter.changeStatus(HomeApplication.getUser_2().getId(), status);
+        presenter.changeStatus(HomeApplication.getCurrentUser().getId(), status);
     }
 
     @Override
     public void showChangeStatusSuccess(int status) {
-        // Keeps the cached status in step with the switch, so later getUser_2().getStatus() reads
+        // Keeps the cached status in step with the switch, so later getCurrentUser().getStatus() reads
         // agree with it.
-        DoctorEntity mUser = HomeApplication.getUser_2();
+        DoctorEntity mUser = HomeApplication.getCurrentUser();
         mUser.setStatus(status);
         HomeApplication.setUser(mUser);
     }
@@ -336,7 +336,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
     @Override
     public void showDoctorInfoSuccess(DoctorEntity data) {
 
-        // initData reads the status back through HomeApplication.getUser_2(), so the cache is
+        // initData reads the status back through HomeApplication.getCurrentUser(), so the cache is
         // replaced before rendering.
         HomeApplication.setUser(data);
         initData(data);

@@ -157,7 +157,7 @@ public class VisitFragment extends BaseCloseFragment<VisitPresenter> implements 
 
     // 获取状态为 3 接收请求、4 随访 的列表
     private void initData(String key) {
-        presenter.getVisitList(HomeApplication.getUser_2().getId(), "3,4", key);
+        presenter.getVisitList(HomeApplication.getCurrentUser().getId(), "3,4", key);
     }
 
     @Override
