@@ -25,7 +25,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
+        iv_welcome = findViewById(R.id.iv_welcome);
         iv_welcome.postDelayed(new Runnable() {
             @Override
             public void run() {

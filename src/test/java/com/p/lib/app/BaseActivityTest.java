@@ -3,6 +3,7 @@ package com.p.lib.app;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -117,18 +118,18 @@ public class BaseActivityTest extends AppTest {
         type(v, R.id.et_content, "  头痛三天  ");
         click(v, R.id.tv_sure);
 
-        CustomInput2DialogFragment.OnDialogClickListener two = new CustomInput2DialogFragment.OnDialogClickListener() {
+        CustomInput2DialogFragment.OnDialogClickListener input2Listener = new CustomInput2DialogFragment.OnDialogClickListener() {
             public void onMoreClick() { }
             public void onCancelClick() { }
             public void onSureClick(String content, int number) { clicks.add(content + "/" + number); }
         };
-        screen.showCustomInput2Dialog(two, "用量", null, "数量", "备注", null, null, "确定");
+        screen.showCustomInput2Dialog(input2Listener, "用量", null, "数量", "备注", null, null, "确定");
         v = dialogView(screen, "customInput2Dialog");
         assertEquals("数量", ((EditText) v.findViewById(R.id.et_number)).getHint().toString());
         type(v, R.id.et_number, " 42 ");
         type(v, R.id.et_content, " 饭后 ");
         click(v, R.id.tv_sure);
-        screen.showCustomInput2Dialog(two, R.string.loading);
+        screen.showCustomInput2Dialog(input2Listener, R.string.loading);
         v = dialogView(screen, "customInput2Dialog");
         type(v, R.id.et_number, "4.5");
         click(v, R.id.tv_sure);
@@ -147,7 +148,7 @@ public class BaseActivityTest extends AppTest {
         assertEquals(BaseActivity.REQ_PERMISSION, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
 
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1});
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.showedToast("权限已获取"));
         assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
         View v = dialogView(screen, "customDialog");

@@ -92,10 +92,10 @@ public abstract class BaseActivity<P extends BasePresenter>
         empty_view = new EmptyDefultLayout(this);
 
         setContentView(R.layout.activity_lib_base);
-        ll_root = (LinearLayout) findViewById(R.id.ll_root);
-        ll_status_bar = (LinearLayout) findViewById(R.id.ll_status_bar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
+        ll_root = findViewById(R.id.ll_root);
+        ll_status_bar = findViewById(R.id.ll_status_bar);
+        toolbar = findViewById(R.id.toolbar);
+        fl_content = findViewById(R.id.fl_content);
         
         // The subclass layout must be inflated into fl_content before initView() runs, so that
         // subclasses can look up their own views there. setContentView above must come first,

@@ -38,9 +38,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (null == rootView) {
             mContext = getActivity();
             rootView = inflater.inflate(R.layout.fragment_lib_base, container, false);
-            ll_status_bar = (LinearLayout) rootView.findViewById(R.id.ll_status_bar);
+            ll_status_bar = rootView.findViewById(R.id.ll_status_bar);
 
-            fl_content = (FrameLayout) rootView.findViewById(R.id.fl_content);
+            fl_content = rootView.findViewById(R.id.fl_content);
             empty_view = new EmptyDefultLayout(mContext);
 
             addContentView(getLayoutId());

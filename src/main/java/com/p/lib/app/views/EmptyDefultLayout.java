@@ -36,8 +36,8 @@ public class EmptyDefultLayout extends LinearLayout {
     private void init(Context context) {
         // Inflated with this layout as root, so the lookups below find the inflated children.
         View.inflate(context, R.layout.view_empty, this);
-        tv_empty_content = (TextView)findViewById(R.id.tv_empty_content);
-        iv_empty = (ImageView)findViewById(R.id.iv_empty);
+        tv_empty_content = findViewById(R.id.tv_empty_content);
+        iv_empty = findViewById(R.id.iv_empty);
     }
 
     /**

@@ -30,7 +30,7 @@ public class RxErrorHandler {
         BaseException be = new BaseException();
         if (throwable instanceof ApiException) {
             be.setCode(((ApiException) throwable).getCode());
-            be.setMessage(((ApiException) throwable).getMessage());
+            be.setMessage(throwable.getMessage());
         } else if (throwable instanceof SocketException) {
             be.setCode(1);
         } else if (throwable instanceof SocketTimeoutException) {

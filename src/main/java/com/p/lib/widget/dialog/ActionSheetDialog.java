@@ -28,7 +28,7 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.lib_action_sheet, null);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_sheet_content);
+        ll_content = view.findViewById(R.id.ll_sheet_content);
         view.findViewById(R.id.tv_sheet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

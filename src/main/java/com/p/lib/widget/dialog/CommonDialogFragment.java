@@ -80,10 +80,10 @@ public class CommonDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false); //按对话框以外的地方不起作用
         View v = inflater.inflate(R.layout.view_common_dialog, container);
-        title = (TextView) v.findViewById(R.id.tv_title);
-        content = (TextView) v.findViewById(R.id.tv_content);
-        cancel = (Button) v.findViewById(R.id.btn_left);
-        confirm = (Button) v.findViewById(R.id.btn_right);
+        title = v.findViewById(R.id.tv_title);
+        content = v.findViewById(R.id.tv_content);
+        cancel = v.findViewById(R.id.btn_left);
+        confirm = v.findViewById(R.id.btn_right);
         title.setText(titleText);
         content.setText(contentText);
         cancel.setText(leftBtnName);

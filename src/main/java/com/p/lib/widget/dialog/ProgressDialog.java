@@ -21,7 +21,7 @@ public class ProgressDialog extends Dialog {
         setContentView(R.layout.lib_progress_dialog);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
-        tv_message = (TextView) findViewById(R.id.tv_progress_message);
+        tv_message = findViewById(R.id.tv_progress_message);
     }
 
     public void show(int messageResId) {

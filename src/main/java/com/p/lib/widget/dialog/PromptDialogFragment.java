@@ -104,9 +104,9 @@ public class PromptDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.view_prompt_dialog, container,
                 false);
-        this.title = (TextView) view.findViewById(R.id.tv_title);
-        this.content = (TextView) view.findViewById(R.id.tv_content);
-        this.confirm = (Button) view.findViewById(R.id.btn_confrim);
+        this.title = view.findViewById(R.id.tv_title);
+        this.content = view.findViewById(R.id.tv_content);
+        this.confirm = view.findViewById(R.id.btn_confrim);
 
         this.title.setText(titleText);
         this.content.setText(contentText);

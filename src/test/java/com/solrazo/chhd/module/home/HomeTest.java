@@ -72,8 +72,8 @@ abstract class HomeTest extends AppTest {
     /** Taps the right button of the confirm dialog showing this question. */
     protected void confirm(String question) {
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
-        View view = dialog.getDialog().findViewById(R.id.tv_content);
-        assertEquals(question, ((TextView) view).getText().toString());
+        TextView view = dialog.getDialog().findViewById(R.id.tv_content);
+        assertEquals(question, view.getText().toString());
         dialog.getDialog().findViewById(R.id.btn_right).performClick();
     }
 

@@ -46,7 +46,7 @@ public class RoomTest extends HomeTest {
         assertEquals("星期" + "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), text(R.id.tv_week));
         RMTristateSwitch status = home.findViewById(R.id.rm_state);
         assertEquals(server().url() + "/clouds-hospital/seed/doctor1.png", glideModel(home.findViewById(R.id.iv_head)));
-        assertEquals(1, status.getState());
+        assertEquals(RMTristateSwitch.STATE_MIDDLE, status.getState());
 
         slide(status, 5);
         waitUntil(() -> HomeApplication.getCurrentUser().getStatus() == 3);
@@ -71,7 +71,7 @@ public class RoomTest extends HomeTest {
         JsonObject doctor = serverRow("doctors", 1);
         server().table("doctors").remove(doctor);
 
-        slide((RMTristateSwitch) home.findViewById(R.id.rm_state), 5);
+        slide(home.findViewById(R.id.rm_state), 5);
         waitUntil(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, HomeApplication.getCurrentUser().getStatus());
         assertEquals(2, doctor.get("status").getAsInt());

@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
     public void smsCodeLoginSignsInAndOpensHome() {
         final LoginActivity login = startApp(LoginActivity.class).get();
         type(login, R.id.et_phone, "13800000001");
-        final TextView getCode = (TextView) login.findViewById(R.id.txt_get_sms_code);
+        final TextView getCode = login.findViewById(R.id.txt_get_sms_code);
         getCode.performClick();
         waitUntil(() -> getCode.getText().toString().equals("已发送(60s)"));
         String code = server().smsCode("13800000001");

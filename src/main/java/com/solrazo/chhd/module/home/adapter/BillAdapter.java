@@ -1,6 +1,5 @@
 package com.solrazo.chhd.module.home.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,6 +41,6 @@ public class BillAdapter extends BaseQuickAdapter<BillBean, BaseViewHolder> {
                 .setText(R.id.tv_time, item.getCreateTime())
                 .setText(R.id.tv_order_number, item.getBillCode())
                 .setText(R.id.tv_bill_status, billStatus);
-        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
+        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), helper.getView(R.id.iv_head));
     }
 }

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.p.lib.widget.fontview.textview.FontTextView;
 import com.solrazo.chhd.module.home.R;
-import com.solrazo.chhd.module.home.entity.DrugBean;
 import com.solrazo.chhd.module.home.entity.DtplEntity;
 
 /**
@@ -31,8 +30,8 @@ public class DrugTemplateAdapter extends BaseQuickAdapter<DtplEntity, BaseViewHo
     protected void convert(BaseViewHolder helper, DtplEntity item) {
         // One params object is shared by every name view added below. Margins are in pixels, not
         // dp.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ll.setMargins(0, 10, 10, 10);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 10, 10, 10);
         LinearLayout ll_tpl = helper.getView(R.id.ll_tpl);
         if (selectorPosition == helper.getLayoutPosition()) {
             helper.setText(R.id.tv_tpl_name, item.getName());
@@ -45,10 +44,8 @@ public class DrugTemplateAdapter extends BaseQuickAdapter<DtplEntity, BaseViewHo
             for (int i = 0; i < item.getList().size(); i++) {
                 FontTextView textView = new FontTextView(mContext);
                 textView.setTextColor(mContext.getResources().getColor(R.color.bar_color));
-                // List elements are cast to DrugBean. Any other element type throws
-                // ClassCastException.
-                textView.setText((i + 1) + "." + ((DrugBean) item.getList().get(i)).getName());
-                textView.setLayoutParams(ll);
+                textView.setText((i + 1) + "." + item.getList().get(i).getName());
+                textView.setLayoutParams(params);
                 ll_drug_name.addView(textView);
             }
 
@@ -62,8 +59,8 @@ public class DrugTemplateAdapter extends BaseQuickAdapter<DtplEntity, BaseViewHo
             for (int i = 0; i < item.getList().size(); i++) {
                 FontTextView textView = new FontTextView(mContext);
                 textView.setTextColor(mContext.getResources().getColor(R.color.font_grey));
-                textView.setText((i + 1) + "." + ((DrugBean) item.getList().get(i)).getName());
-                textView.setLayoutParams(ll);
+                textView.setText((i + 1) + "." + item.getList().get(i).getName());
+                textView.setLayoutParams(params);
                 ll_drug_name.addView(textView);
             }
         }

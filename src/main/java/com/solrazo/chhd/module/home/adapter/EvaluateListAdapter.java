@@ -1,6 +1,5 @@
 package com.solrazo.chhd.module.home.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class EvaluateListAdapter extends BaseQuickAdapter<EvaluateBean, BaseView
         // Score must be an integer string. Values such as "4.5" or null make parseInt throw.
         bar.setRating(Integer.parseInt(item.getScore()));
         GlideLoadUtils.getInstance().glideLoad(mContext,
-                item.getPUser().getAvatar(), (ImageView) helper.getView(R.id.iv_patient_head));
+                item.getPUser().getAvatar(), helper.getView(R.id.iv_patient_head));
         helper.setText(R.id.tv_patient_name, sb1.toString() + sb.toString())
                 .setText(R.id.tv_time, DateUtil.getStringByFormat(item.getCreateTime(), DateUtil.dateFormatYMD))
                 .setText(R.id.tv_evaluate_content, item.getContent());

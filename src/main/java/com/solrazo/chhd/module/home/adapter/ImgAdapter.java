@@ -83,7 +83,7 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+            iv_img = itemView.findViewById(R.id.iv_img);
         }
     }
 }

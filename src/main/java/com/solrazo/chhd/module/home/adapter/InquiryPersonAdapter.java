@@ -1,6 +1,5 @@
 package com.solrazo.chhd.module.home.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +17,7 @@ public class InquiryPersonAdapter extends BaseQuickAdapter<InquiryPerson, BaseVi
     @Override
     protected void convert(final BaseViewHolder helper, final InquiryPerson item) {
         //头像
-        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
+        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name, item.getInquiryName())
                 .setText(R.id.tv_message, "症状：" + item.getSymptomDesc())
                 .setText(R.id.tv_status, item.getInquiryStatusName())

@@ -1,7 +1,6 @@
 package com.solrazo.chhd.module.home.adapter;
 
 import android.annotation.SuppressLint;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class VisitAdapter extends BaseQuickAdapter<InquiryPerson, BaseViewHolder
         }
 
         //头像
-        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
+        GlideLoadUtils.getInstance().glideLoad(mContext, item.getAvatar(), helper.getView(R.id.iv_head));
 
         helper.setText(R.id.tv_name, item.getInquiryName())
                 .setText(R.id.tv_message, "症状：" + item.getSymptomDesc())

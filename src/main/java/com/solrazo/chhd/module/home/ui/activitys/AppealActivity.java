@@ -101,17 +101,17 @@ public class AppealActivity extends BaseToolbarActivity implements View.OnClickL
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("申诉");
-        rl_title_right = (RelativeLayout) mTitleView.findViewById(R.id.rl_title_right);
+        rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
         rl_title_right.setVisibility(View.VISIBLE);
-        tv_info = (TextView) mTitleView.findViewById(R.id.tv_info);
+        tv_info = mTitleView.findViewById(R.id.tv_info);
         tv_info.setText("提交");
         tv_info.setBackground(getResources().getDrawable(R.drawable.tv_finish_shape));
-        edit_content = (EditText) findViewById(R.id.edit_content);
-        tv_intro_count = (TextView) findViewById(R.id.tv_intro_count);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        edit_content = findViewById(R.id.edit_content);
+        tv_intro_count = findViewById(R.id.tv_intro_count);
+        recyclerview = findViewById(R.id.recyclerview);
         // Three columns, so the full set of 9 images fills 3 rows.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recyclerview.setLayoutManager(manager);

@@ -59,11 +59,11 @@ public class BillActivity extends BaseToolbarActivity implements View.OnClickLis
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("我的账单");
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewPager);
         initTitile();
         initFragment();
         adapter = new MyPagerAdapter(getSupportFragmentManager(), mFragmentList, title);

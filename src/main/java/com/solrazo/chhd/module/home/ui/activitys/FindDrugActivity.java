@@ -102,19 +102,19 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
         // Defaults to 0 when the caller passes no "drug_count" extra.
         drug_count = getIntent().getIntExtra("drug_count", 0);
 
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        rl_title_right = (RelativeLayout) mTitleView.findViewById(R.id.rl_title_right);
-        et_search = (ClearEditText) mTitleView.findViewById(R.id.et_search);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
+        et_search = mTitleView.findViewById(R.id.et_search);
 
         et_search.setVisibility(View.VISIBLE);
         rl_title_right.setVisibility(View.GONE);
 
-        iv_delete_record = (ImageView) findViewById(R.id.iv_delete_record);
-        ll_search_record = (LinearLayout) findViewById(R.id.ll_search_record);
-        ll_drug = (LinearLayout) findViewById(R.id.ll_drug);
+        iv_delete_record = findViewById(R.id.iv_delete_record);
+        ll_search_record = findViewById(R.id.ll_search_record);
+        ll_drug = findViewById(R.id.ll_drug);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
@@ -139,7 +139,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
 
         flowData = ListUitls.removeDuplicateWithOrder(HomeApplication.getSearchRecord());
 
-        mFlowList = (FlowList) findViewById(R.id.flow);
+        mFlowList = findViewById(R.id.flow);
         flowAdapter = new FlowAdapter<String>(flowData) {
 
             @Override
@@ -149,7 +149,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
 
             @Override
             public void convert(View itemView, final String s) {
-                final TextView name = (TextView) itemView.findViewById(R.id.name);
+                final TextView name = itemView.findViewById(R.id.name);
                 name.setText(s);
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override

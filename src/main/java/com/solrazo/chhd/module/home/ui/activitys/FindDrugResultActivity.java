@@ -75,8 +75,8 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
         drugName = getIntent().getStringExtra("drug_name");
         drug_count = getIntent().getIntExtra("drug_count", 0);
 
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        et_search = (ClearEditText) mTitleView.findViewById(R.id.et_search);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        et_search = mTitleView.findViewById(R.id.et_search);
 
         et_search.setVisibility(View.VISIBLE);
 
@@ -85,9 +85,9 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
         et_search.setFocusable(false);
         et_search.setText(drugName);
 
-        tv_drug_num = (TextView) findViewById(R.id.tv_drug_num);
+        tv_drug_num = findViewById(R.id.tv_drug_num);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);

@@ -66,13 +66,13 @@ public class HistoryRecipeActivity extends BaseToolbarActivity<HistoryRecipePres
     protected void initView() {
         super.initView();
 
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
 
         tv_title.setText("历史处方");
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -74,20 +74,20 @@ public class HistoryUserRecipeActivity extends BaseToolbarActivity<HistoryUserRe
         // null check.
         inquiryPerson = (InquiryPerson) getIntent().getSerializableExtra("inquiryPerson");
 
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        rl_title_right = (RelativeLayout) mTitleView.findViewById(R.id.rl_title_right);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
 
         // Shows the right-hand title area with tv_chat visible inside it.
         rl_title_right.setVisibility(View.VISIBLE);
 
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("历史病历");
 
-        tv_chat = (TextView) mTitleView.findViewById(R.id.tv_chat);
+        tv_chat = mTitleView.findViewById(R.id.tv_chat);
         tv_chat.setVisibility(View.VISIBLE);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

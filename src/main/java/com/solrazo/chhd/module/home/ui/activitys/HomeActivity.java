@@ -83,11 +83,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         super.initView();
-        tabHost = (FragmentTabHost) findViewById(R.id.tabHost);
-        ll_nav_room = (LinearLayout) findViewById(R.id.ll_nav_room);
-        ll_nav_visit = (LinearLayout) findViewById(R.id.ll_nav_visit);
-        ll_nav_drugstore = (LinearLayout) findViewById(R.id.ll_nav_drugstore);
-        ll_nav_own = (LinearLayout) findViewById(R.id.ll_nav_own);
+        tabHost = findViewById(R.id.tabHost);
+        ll_nav_room = findViewById(R.id.ll_nav_room);
+        ll_nav_visit = findViewById(R.id.ll_nav_visit);
+        ll_nav_drugstore = findViewById(R.id.ll_nav_drugstore);
+        ll_nav_own = findViewById(R.id.ll_nav_own);
 
         lls = new LinearLayout[]{ll_nav_room, ll_nav_visit, ll_nav_drugstore, ll_nav_own};
 

@@ -76,21 +76,21 @@ public class IntroDescribeActivity extends BaseToolbarActivity<IntroDescribePres
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        rl_title_right = (RelativeLayout) mTitleView.findViewById(R.id.rl_title_right);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
         rl_title_right.setVisibility(View.VISIBLE);
-        tv_info = (TextView) mTitleView.findViewById(R.id.tv_info);
+        tv_info = mTitleView.findViewById(R.id.tv_info);
         tv_info.setText("提交");
         tv_info.setBackground(getResources().getDrawable(R.drawable.tv_finish_shape));
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("简介描述");
 
-        et_intro = (EditText) findViewById(R.id.et_intro);
-        tv_adept = (EditText) findViewById(R.id.tv_adept);
-        tv_intro_count = (TextView) findViewById(R.id.tv_intro_count);
-        tv_adept_count = (TextView) findViewById(R.id.tv_adept_count);
+        et_intro = findViewById(R.id.et_intro);
+        tv_adept = findViewById(R.id.tv_adept);
+        tv_intro_count = findViewById(R.id.tv_intro_count);
+        tv_adept_count = findViewById(R.id.tv_adept_count);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         // Tags are laid out three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         recyclerview.setLayoutManager(gridLayoutManager);

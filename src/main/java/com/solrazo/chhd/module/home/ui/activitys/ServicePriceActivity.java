@@ -50,15 +50,15 @@ public class ServicePriceActivity extends BaseToolbarActivity<ServicePricePresen
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        rl_title_right = (RelativeLayout) mTitleView.findViewById(R.id.rl_title_right);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        rl_title_right = mTitleView.findViewById(R.id.rl_title_right);
         rl_title_right.setVisibility(View.VISIBLE);
-        tv_info = (TextView) mTitleView.findViewById(R.id.tv_info);
+        tv_info = mTitleView.findViewById(R.id.tv_info);
         tv_info.setText("完成");
         tv_info.setBackground(getResources().getDrawable(R.drawable.tv_finish_shape));
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("服务价格");
-        et_price = (EditText) findViewById(R.id.et_price);
+        et_price = findViewById(R.id.et_price);
         // Runs after et_price is bound, because the success callback writes the fetched price into
         // it.
         initData();

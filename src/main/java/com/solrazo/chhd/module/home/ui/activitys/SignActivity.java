@@ -70,11 +70,11 @@ public class SignActivity extends BaseToolbarActivity<SignPresenter> implements 
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (LinearLayout) mTitleView.findViewById(R.id.rl_title_left);
-        tv_title = (TextView) mTitleView.findViewById(R.id.tv_title);
+        rl_title_left = mTitleView.findViewById(R.id.rl_title_left);
+        tv_title = mTitleView.findViewById(R.id.tv_title);
         tv_title.setText("电子签名");
-        tv_sign_clear = (TextView) findViewById(R.id.tv_sign_clear);
-        tv_sign_save = (TextView) findViewById(R.id.tv_sign_save);
+        tv_sign_clear = findViewById(R.id.tv_sign_clear);
+        tv_sign_save = findViewById(R.id.tv_sign_save);
         signView = new SignView(this);
         ((FrameLayout) findViewById(R.id.fl_sign)).addView(signView);
     }

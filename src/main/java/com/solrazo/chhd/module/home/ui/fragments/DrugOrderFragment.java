@@ -52,8 +52,8 @@ public class DrugOrderFragment extends BaseCloseFragment<DrugOrderPresenter> imp
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));

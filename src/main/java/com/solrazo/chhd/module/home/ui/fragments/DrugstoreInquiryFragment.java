@@ -65,7 +65,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
     @Override
     protected void initView() {
         super.initView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

@@ -63,7 +63,7 @@ public class DrugstoreWaitFragment extends BaseCloseFragment<DrugstoreWaitPresen
     @Override
     protected void initView() {
         super.initView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

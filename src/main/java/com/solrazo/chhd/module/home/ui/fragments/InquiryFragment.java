@@ -59,7 +59,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
     @Override
     protected void initView() {
         super.initView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

@@ -55,7 +55,7 @@ public class WaitFragment extends BaseLazyFragment<WaitPresenter> implements Wai
     @Override
     protected void initView() {
         super.initView();
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -65,9 +65,9 @@ public class NumLayout extends LinearLayout {
     private void init(Context context) {
         View.inflate(context, R.layout.view_num_layout, this);
 
-        mMinus = (ImageView) findViewById(R.id.iv_minus);
-        mAdd = (ImageView) findViewById(R.id.iv_add);
-        mNum = (TextView) findViewById(R.id.et_num);
+        mMinus = findViewById(R.id.iv_minus);
+        mAdd = findViewById(R.id.iv_add);
+        mNum = findViewById(R.id.et_num);
 
         mMinus.setOnClickListener(new OnClickListener() {
             @Override

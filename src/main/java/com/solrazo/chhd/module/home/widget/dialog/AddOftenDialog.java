@@ -67,12 +67,12 @@ public class AddOftenDialog extends Dialog implements View.OnClickListener {
      * null fields if called before the first show().
      */
     private void init() {
-        mTitleText = (TextView) findViewById(R.id.tv_title);
-        et_tpl_name = (EditText) findViewById(R.id.et_tpl_name);
-        mSave = (TextView) findViewById(R.id.tv_save);
-        mSend = (TextView) findViewById(R.id.tv_send);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        tv_intro_count = (TextView) findViewById(R.id.tv_intro_count);
+        mTitleText = findViewById(R.id.tv_title);
+        et_tpl_name = findViewById(R.id.et_tpl_name);
+        mSave = findViewById(R.id.tv_save);
+        mSend = findViewById(R.id.tv_send);
+        iv_close = findViewById(R.id.iv_close);
+        tv_intro_count = findViewById(R.id.tv_intro_count);
         mSave.setOnClickListener(this);
         mSend.setOnClickListener(this);
         iv_close.setOnClickListener(this);

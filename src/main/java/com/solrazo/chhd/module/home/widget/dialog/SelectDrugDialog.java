@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,17 +99,17 @@ public class SelectDrugDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        tv_drug_name = (TextView) findViewById(R.id.tv_drug_name);
-        tv_company = (TextView) findViewById(R.id.tv_company);
-        tv_drug_size = (TextView) findViewById(R.id.tv_drug_size);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        num_layout = (NumLayout) findViewById(R.id.num_layout);
-        edit_select_usage = (EditText) findViewById(R.id.edit_select_usage);
-        edit_select_frequency = (EditText) findViewById(R.id.edit_select_frequency);
-        iv_close_dialog = (ImageView) findViewById(R.id.iv_close_dialog);
-        tv_submit_add = (TextView) findViewById(R.id.tv_submit_add);
-        edit_select_dosage = (EditText) findViewById(R.id.edit_select_dosage);
-        edit_select_notice = (EditText) findViewById(R.id.edit_select_notice);
+        tv_drug_name = findViewById(R.id.tv_drug_name);
+        tv_company = findViewById(R.id.tv_company);
+        tv_drug_size = findViewById(R.id.tv_drug_size);
+        tv_price = findViewById(R.id.tv_price);
+        num_layout = findViewById(R.id.num_layout);
+        edit_select_usage = findViewById(R.id.edit_select_usage);
+        edit_select_frequency = findViewById(R.id.edit_select_frequency);
+        iv_close_dialog = findViewById(R.id.iv_close_dialog);
+        tv_submit_add = findViewById(R.id.tv_submit_add);
+        edit_select_dosage = findViewById(R.id.edit_select_dosage);
+        edit_select_notice = findViewById(R.id.edit_select_notice);
 
         iv_close_dialog.setOnClickListener(this);
         tv_submit_add.setOnClickListener(this);
@@ -209,7 +208,7 @@ public class SelectDrugDialog extends Dialog implements View.OnClickListener {
                 .setCancelColor(mContext.getResources().getColor(R.color.bar_color))
                 .setSubmitColor(mContext.getResources().getColor(R.color.bar_color))
                 .setSelectOptions(1)
-                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         pvOptions.setPicker(strs);//单级选择器
         pvOptions.show();

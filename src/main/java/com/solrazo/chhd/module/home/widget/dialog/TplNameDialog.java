@@ -62,10 +62,10 @@ public class TplNameDialog extends Dialog implements View.OnClickListener {
      * show().
      */
     private void init() {
-        mTitleText = (TextView) findViewById(R.id.tv_title);
-        et_tpl_name = (EditText) findViewById(R.id.et_tpl_name);
-        mCancelText = (TextView) findViewById(R.id.tv_cancel);
-        mFinishText = (TextView) findViewById(R.id.tv_finish);
+        mTitleText = findViewById(R.id.tv_title);
+        et_tpl_name = findViewById(R.id.et_tpl_name);
+        mCancelText = findViewById(R.id.tv_cancel);
+        mFinishText = findViewById(R.id.tv_finish);
         mCancelText.setOnClickListener(this);
         mFinishText.setOnClickListener(this);
     }

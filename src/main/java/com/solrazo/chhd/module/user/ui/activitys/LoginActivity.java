@@ -90,15 +90,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
     @Override
     protected void initView() {
         super.initView();
-        rl_title_left = (RelativeLayout) findViewById(R.id.rl_title_left);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_psd = (EditText) findViewById(R.id.et_psd);
-        et_key = (EditText) findViewById(R.id.et_key);
-        tv_cut = (TextView) findViewById(R.id.tv_cut);
-        rl_key = (RelativeLayout) findViewById(R.id.rl_key);
-        tv_key_psd = (TextView) findViewById(R.id.tv_key_psd);
-        txt_get_sms_code = (TextView) findViewById(R.id.txt_get_sms_code);
+        rl_title_left = findViewById(R.id.rl_title_left);
+        tv_login = findViewById(R.id.tv_login);
+        et_phone = findViewById(R.id.et_phone);
+        et_psd = findViewById(R.id.et_psd);
+        et_key = findViewById(R.id.et_key);
+        tv_cut = findViewById(R.id.tv_cut);
+        rl_key = findViewById(R.id.rl_key);
+        tv_key_psd = findViewById(R.id.tv_key_psd);
+        txt_get_sms_code = findViewById(R.id.txt_get_sms_code);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class DrugstoreFragment extends BaseCloseFragment {
         super.initView();
         setStatusHeight();
 
-        tabLayout = (TabLayout)findViewById(R.id.tab_layout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewpager = findViewById(R.id.viewpager);
         initTitile();
         // Runs before the adapter is built, because the adapter takes mFragmentList.
         initFragment();

@@ -87,18 +87,18 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
     @Override
     protected void initView() {
         super.initView();
-        ll_history_recipe = (LinearLayout) findViewById(R.id.ll_history_recipe);
-        ll_service_price = (LinearLayout) findViewById(R.id.ll_service_price);
-        ll_order = (LinearLayout) findViewById(R.id.ll_order);
-        ll_patient_evaluate = (LinearLayout) findViewById(R.id.ll_patient_evaluate);
-        ll_personal_data = (LinearLayout) findViewById(R.id.ll_personal_data);
-        ll_logout = (LinearLayout) findViewById(R.id.ll_logout);
+        ll_history_recipe = findViewById(R.id.ll_history_recipe);
+        ll_service_price = findViewById(R.id.ll_service_price);
+        ll_order = findViewById(R.id.ll_order);
+        ll_patient_evaluate = findViewById(R.id.ll_patient_evaluate);
+        ll_personal_data = findViewById(R.id.ll_personal_data);
+        ll_logout = findViewById(R.id.ll_logout);
 
-        iv_head = (OvalImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_name_title = (TextView) findViewById(R.id.tv_name_title);
-        tv_inquiry_count = (TextView) findViewById(R.id.tv_inquiry_count);
-        tv_score = (TextView) findViewById(R.id.tv_score);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_name_title = findViewById(R.id.tv_name_title);
+        tv_inquiry_count = findViewById(R.id.tv_inquiry_count);
+        tv_score = findViewById(R.id.tv_score);
 
         initData();
     }
@@ -268,7 +268,7 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
     @Override
     public void showChangeHeadPhotoSuccess(String url) {
         // Runs after the server has accepted the new URL. The cached user is updated so later
-        // reads of getUser_2 see the new photo.
+        // reads of getCurrentUser see the new photo.
         GlideLoadUtils.getInstance().glideLoad(mContext, url, iv_head);
 
         DoctorEntity user = HomeApplication.getCurrentUser();

@@ -86,16 +86,16 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         setStatusHeight();
         setStatusColor(R.color.bar_color);
 
-        iv_head = (OvalImageView) findViewById(R.id.iv_head);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_week = (TextView) findViewById(R.id.tv_week);
-        viewPager = (ViewPager) findViewById(R.id.fragment_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ll_recipe = (LinearLayout) findViewById(R.id.ll_recipe);
-        ll_order = (LinearLayout) findViewById(R.id.ll_order);
-        ll_service_price = (LinearLayout) findViewById(R.id.ll_service_price);
-        ll_message = (LinearLayout) findViewById(R.id.ll_message);
+        iv_head = findViewById(R.id.iv_head);
+        tv_title = findViewById(R.id.tv_title);
+        tv_date = findViewById(R.id.tv_date);
+        tv_week = findViewById(R.id.tv_week);
+        viewPager = findViewById(R.id.fragment_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        ll_recipe = findViewById(R.id.ll_recipe);
+        ll_order = findViewById(R.id.ll_order);
+        ll_service_price = findViewById(R.id.ll_service_price);
+        ll_message = findViewById(R.id.ll_message);
 
         // Order matters: initLayoutData builds the pager adapter from mFragmentList, so
         // initFragment must run before it.
@@ -109,7 +109,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
     }
 
     private void initRM() {
-        rm_state = (RMTristateSwitch) findViewById(R.id.rm_state);
+        rm_state = findViewById(R.id.rm_state);
         rm_state.setSwitchToggleLeftDrawableRes(R.mipmap.d_likai);
         rm_state.setSwitchToggleMiddleDrawableRes(R.mipmap.d_jiezhen);
         rm_state.setSwitchToggleRightDrawableRes(R.mipmap.d_xiuxi);
@@ -125,7 +125,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         tabLayout.setupWithViewPager(viewPager);
 
         //---------------------change bar style start---------------------
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
+        mAppBarLayout = findViewById(R.id.appbar_layout);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -65,13 +65,13 @@ public class VisitFragment extends BaseCloseFragment<VisitPresenter> implements 
         setStatusHeight();
         setStatusColor(R.color.bar_color);
 
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         // Pull to refresh only; the whole list comes in one request.
         mRefreshLayout.setEnableLoadMore(false);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
