@@ -31,7 +31,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class BaseApplication extends BaseLanguageApplication {
     public static final String clouds_hospital = "clouds-hospital";
-    public static String name;
+    public static String drugStoreName;
     public static SSLParams sslParams = createSslParams();
 
     private static OSSClient oss;

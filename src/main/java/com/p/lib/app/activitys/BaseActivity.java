@@ -182,10 +182,10 @@ public abstract class BaseActivity<P extends BasePresenter>
     }
 
     /**
-     * color is a color resource id, not an ARGB value.
+     * colorResId is a color resource id, not an ARGB value.
      */
-    public void setStatusColor(int color) {
-        ll_status_bar.setBackgroundColor(getResources().getColor(color));
+    public void setStatusColor(int colorResId) {
+        ll_status_bar.setBackgroundColor(getResources().getColor(colorResId));
 
         ll_status_bar.post(new Runnable() {
             @Override

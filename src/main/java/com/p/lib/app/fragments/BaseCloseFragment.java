@@ -28,7 +28,7 @@ public abstract class BaseCloseFragment<P extends BasePresenter> extends BaseLaz
         }
     };
     protected FragmentManager fragmentManager;
-    protected boolean bo = false;
+    protected boolean isClosingAll = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,16 +86,16 @@ public abstract class BaseCloseFragment<P extends BasePresenter> extends BaseLaz
      * close all open fragment
      */
     public void closeAllFragment() {
-        // bo blocks a nested call while popBackStackImmediate runs fragment callbacks
+        // isClosingAll blocks a nested call while popBackStackImmediate runs fragment callbacks
         // synchronously.
-        if (!bo) {
-            bo = true;
+        if (!isClosingAll) {
+            isClosingAll = true;
             if (fragments.size() > 0) {
                 fragmentManager.popBackStackImmediate(getArguments().getString("TAG"), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragments.clear();
-                bo = false;
+                isClosingAll = false;
             } else {
-                bo = false;
+                isClosingAll = false;
             }
         }
     }

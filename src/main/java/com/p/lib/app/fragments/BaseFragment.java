@@ -94,9 +94,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     //状态栏着色
-    public void setStatusColor(int color) {
+    public void setStatusColor(int colorResId) {
         // The argument is a color resource id, not a color value.
-        ll_status_bar.setBackgroundColor(getResources().getColor(color));
+        ll_status_bar.setBackgroundColor(getResources().getColor(colorResId));
         ll_status_bar.post(new Runnable() {
             @Override
             public void run() {

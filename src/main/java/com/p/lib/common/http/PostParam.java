@@ -18,7 +18,7 @@ public class PostParam {
 
 
     private static final String REQ_KEY = "REQ_KEY_PLACEHOLDER";
-    private TreeMap<String, Object> tm = new TreeMap();
+    private TreeMap<String, Object> params = new TreeMap();
     private FormBody.Builder builder = new FormBody.Builder();
 
     public static PostParam build() {
@@ -30,7 +30,7 @@ public class PostParam {
 
     public PostParam add(String key, Object value) {
 
-        tm.put(key, value);
+        params.put(key, value);
         // A null value goes into the form as the text "null".
         builder.add(key, String.valueOf(value));
         return this;
@@ -38,7 +38,7 @@ public class PostParam {
 
 
     public TreeMap<String, Object> getParams() {
-        return tm;
+        return params;
     }
 
     public FormBody getPostParams() {
@@ -48,14 +48,13 @@ public class PostParam {
 
     public String getValue(String key) {
         // A missing key or a null value gives the string "null", not null.
-        return String.valueOf(tm.get(key));
+        return String.valueOf(params.get(key));
     }
 
 
     public RequestBody getPostParamsJson() {
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(tm));
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
     }
 
     /**
@@ -64,19 +63,19 @@ public class PostParam {
      */
     public TreeMap<String, Object> getParamsAddKey() {
         StringBuffer sb = new StringBuffer();
-        for (Map.Entry<String, Object> stringStringEntry : tm.entrySet()) {
-            sb.append(stringStringEntry.getValue() + "#");
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            sb.append(entry.getValue() + "#");
         }
         sb.append(REQ_KEY);
-        tm.put("key", MD5.getMD5(sb.toString()).toLowerCase());
-        return tm;
+        params.put("key", MD5.getMD5(sb.toString()).toLowerCase());
+        return params;
     }
 
 
     public RequestBody getPostParamsAddKey() {
         StringBuffer sb = new StringBuffer();
-        for (Map.Entry<String, Object> stringStringEntry : tm.entrySet()) {
-            sb.append(stringStringEntry.getValue() + "#");
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            sb.append(entry.getValue() + "#");
         }
         sb.append(REQ_KEY);
         // Here "key" goes only into the form, not into getParams().

@@ -7,8 +7,8 @@ public enum OnlineStateCode {
     Online(0), Busy(1), Offline(2);
     private int value;
 
-    OnlineStateCode(int netState) {
-        this.value = netState;
+    OnlineStateCode(int value) {
+        this.value = value;
     }
 
     public int getValue() {

@@ -151,7 +151,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
             tv_name.setText(inquiryPerson.getDrugStoreName());
         }
         // Always the drug store name, whichever name tv_name ends up showing.
-        BaseApplication.name = inquiryPerson.getDrugStoreName();
+        BaseApplication.drugStoreName = inquiryPerson.getDrugStoreName();
 
         rl_back.setOnClickListener(this);
         ll_write_case.setOnClickListener(this);
