@@ -9,23 +9,23 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class CreateRecipeModel {
 
     public void writeRecipe(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.writeRecipe(param.getPostParamsJson())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.writeRecipe(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void writeDrugStoreRecipe(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.writeDrugStoreRecipe(param.getPostParamsJson())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.writeDrugStoreRecipe(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);
     }
 
     //保存开方模板
     public void addTpl(PostParam param, ErrorHandlerSubscriber<Object> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.addTpl(param.getPostParamsJson())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.addTpl(param.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResultObject())
                 .subscribe(subscriber);
     }

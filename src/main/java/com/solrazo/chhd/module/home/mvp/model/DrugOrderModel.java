@@ -10,8 +10,8 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class DrugOrderModel {
 
     public void getDrugOrderList(String dUserId,int page, int size, ErrorHandlerSubscriber<PageBean<DrugOrderBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.selectOrder(dUserId,page, size)
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.selectOrder(dUserId,page, size)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

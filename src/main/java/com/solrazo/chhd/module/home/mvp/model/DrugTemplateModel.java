@@ -11,8 +11,8 @@ import java.util.List;
 public class DrugTemplateModel {
 
     public void getDrugTemplateList(String dUserId, ErrorHandlerSubscriber<List<DtplEntity>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getTplList(dUserId)
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getTplList(dUserId)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

@@ -10,9 +10,9 @@ import java.util.List;
 
 public class DrugstoreInquiryModel {
 
-    public void getInterrogationList(String drugStoreId, int drugType, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getInterrogationList(drugStoreId, drugType)
+    public void getInterrogationList(String dUserId, int status, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getInterrogationList(dUserId, status)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

@@ -11,8 +11,8 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class EvaluateModel {
 
     public void getEvaluateList(PostParam param, ErrorHandlerSubscriber<PageBean<EvaluateBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getEvaluateList(param.getParams())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getEvaluateList(param.getParams())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

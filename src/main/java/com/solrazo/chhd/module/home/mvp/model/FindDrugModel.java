@@ -10,8 +10,8 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class FindDrugModel {
 
     public void searchDrugName(String name,int page, int size, ErrorHandlerSubscriber<PageBean<DrugBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getDrugName(name,page, size)
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getDrugName(name,page, size)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

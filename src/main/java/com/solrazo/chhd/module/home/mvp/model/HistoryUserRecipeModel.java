@@ -11,15 +11,15 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class HistoryUserRecipeModel {
 
     public void getUserPrescrip(PostParam param, ErrorHandlerSubscriber<PageBean<CaseHistoryBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getUserPrescrip(param.getParams())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getUserPrescrip(param.getParams())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }
 
     public void getDrugStorePrescrip(PostParam param, ErrorHandlerSubscriber<PageBean<CaseHistoryBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getDrugStorePrescrip(param.getParams())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getDrugStorePrescrip(param.getParams())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

@@ -10,8 +10,8 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class InquiryBillModel {
 
     public void getInquiryBillList(String dUserId, int page, int limit, ErrorHandlerSubscriber<PageBean<BillBean>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.inquiryOrder(dUserId, page, limit)
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.inquiryOrder(dUserId, page, limit)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

@@ -12,8 +12,8 @@ import java.util.List;
 public class InquiryModel {
 
     public void getInquiryList(PostParam param, ErrorHandlerSubscriber<List<InquiryPerson>> subscriber) {
-        HomeService drugApi = ServiceFactory.createService("https://203.0.113.10:8200", HomeService.class);
-        drugApi.getInquiryList(param.getParams())
+        HomeService homeService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        homeService.getInquiryList(param.getParams())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }

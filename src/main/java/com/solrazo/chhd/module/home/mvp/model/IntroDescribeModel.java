@@ -10,13 +10,13 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class IntroDescribeModel {
 
     public void updataDuserInfo(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.updateDuserInfo(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void getUserInfo(String dUserId, final ErrorHandlerSubscriber<DoctorEntity> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.getUserInfo(dUserId).compose(RxHttpResponseCompat.<DoctorEntity>compatResult())
                 .subscribe(subscriber);
     }

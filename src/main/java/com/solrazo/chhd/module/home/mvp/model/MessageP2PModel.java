@@ -12,26 +12,26 @@ import java.util.List;
 public class MessageP2PModel {
 
     public void getOftenList(String dUserId, final ErrorHandlerSubscriber<List<OftenEntity>> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.getOftenList(dUserId).compose(RxHttpResponseCompat.<List<OftenEntity>>compatResult())
                 .subscribe(subscriber);
     }
 
 
     public void addOften(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.addOften(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
 
-    public void deleteMsg(String clinicId, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
-        appService.deleteMsg(clinicId).compose(RxHttpResponseCompat.<Object>compatResultObject())
+    public void deleteMsg(String id, final ErrorHandlerSubscriber<Object> subscriber)  {
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
+        appService.deleteMsg(id).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void updateMsg(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.updateMsg(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }

@@ -10,7 +10,7 @@ public class OwnModel {
 
 
     public void changeHeadPhoto(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.changeHeadPhoto(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }

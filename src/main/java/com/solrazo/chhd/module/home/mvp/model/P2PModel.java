@@ -9,13 +9,13 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class P2PModel {
 
     public void OverInquiry(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.changePersonStatus(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void OverDrugInquiry(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.changeDrugInquiry(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }

@@ -11,13 +11,13 @@ public class RoomModel {
 
 
     public void changeStatus(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.changeStatus(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
 
     public void getUserInfo(String dUserId, final ErrorHandlerSubscriber<DoctorEntity> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.getUserInfo(dUserId).compose(RxHttpResponseCompat.<DoctorEntity>compatResult())
                 .subscribe(subscriber);
     }

@@ -10,14 +10,14 @@ import com.solrazo.chhd.module.home.retrofit.HomeService;
 public class ServicePriceModerl {
 
     public void getServicePrice(String dUserId, final ErrorHandlerSubscriber<ServicePriceEntity> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.getServicePrice(dUserId).compose(RxHttpResponseCompat.<ServicePriceEntity>compatResult())
                 .subscribe(subscriber);
     }
 
 
     public void updatePrice(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.updataPrice(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }

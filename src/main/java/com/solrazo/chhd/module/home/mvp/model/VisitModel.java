@@ -13,13 +13,13 @@ public class VisitModel {
 
 
     public void getInquiryList(PostParam postParam, final ErrorHandlerSubscriber<List<InquiryPerson>> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.getInquiryList(postParam.getParams()).compose(RxHttpResponseCompat.<List<InquiryPerson>>compatResult())
                 .subscribe(subscriber);
     }
 
     public void changeStatus(PostParam postParam, final ErrorHandlerSubscriber<Object> subscriber)  {
-        HomeService appService = ServiceFactory.createService("https://203.0.113.10:8200",HomeService.class);
+        HomeService appService = ServiceFactory.createService(HomeService.base_url, HomeService.class);
         appService.changePersonStatus(postParam.getPostParamsJson()).compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }

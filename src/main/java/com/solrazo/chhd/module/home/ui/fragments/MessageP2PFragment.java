@@ -171,7 +171,7 @@ public class MessageP2PFragment extends Fragment implements MessageP2PContract.M
     }
 
     @Override
-    public void showAddOftenSuccess(String id) {
+    public void showAddOftenSuccess(String msg) {
         loadOftenList();
     }
 

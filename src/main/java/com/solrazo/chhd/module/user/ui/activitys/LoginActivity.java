@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 
     private TextView txt_get_sms_code;
 
-    private boolean LOGIN_TYPE = true;
+    private boolean smsLogin = true;
 
     private TextView tv_cut;
 
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
                 return;
             }
 
-            if (!LOGIN_TYPE) {//密码登录
+            if (!smsLogin) {//密码登录
                 presenter.login(phone, pswd, "pwd");
             } else {//验证码登录
                 presenter.login(phone, et_key.getText().toString().trim(), "sms");
@@ -189,12 +189,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 
 
         } else if (view.getId() == R.id.tv_cut) {
-            if (LOGIN_TYPE) {
-                LOGIN_TYPE = false;
+            if (smsLogin) {
+                smsLogin = false;
             } else {
-                LOGIN_TYPE = true;
+                smsLogin = true;
             }
-            setV();
+            showLoginMode();
             setLoginEnabled();
 
         } else if (view.getId() == R.id.txt_get_sms_code) {
@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
     /**
      * 设置显示
      */
-    private void setV() {
-        if (LOGIN_TYPE) {
+    private void showLoginMode() {
+        if (smsLogin) {
             et_psd.setVisibility(View.GONE);
             rl_key.setVisibility(View.VISIBLE);
             tv_cut.setText("密码登录");
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
      * 登录按钮：手机号和当前登录方式的密码或验证码都已填写时可点
      */
     private void setLoginEnabled() {
-        EditText et = LOGIN_TYPE ? et_key : et_psd;
+        EditText et = smsLogin ? et_key : et_psd;
         tv_login.setEnabled(!TextUtils.isEmpty(et.getText().toString().trim())
                 && !TextUtils.isEmpty(et_phone.getText().toString().trim()));
     }

@@ -9,7 +9,7 @@ public interface FindDrugContract {
 
     interface FindDrugView extends BaseView{
 
-        void showFindDrugSuccess(List<DrugBean> drugBeans,String pageNo);
+        void showFindDrugSuccess(List<DrugBean> drugBeans,String drugName);
 
     }
 }

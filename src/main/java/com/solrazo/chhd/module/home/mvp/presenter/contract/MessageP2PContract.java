@@ -13,7 +13,7 @@ public interface MessageP2PContract {
 
         void showUpdateMsgSuccess(String msg);
 
-        void showAddOftenSuccess(String id);
+        void showAddOftenSuccess(String msg);
 
         void showDeleteMsgSuccess();
 

@@ -17,7 +17,7 @@ public class LoginModel {
 
 
     public void login(PostParam parmas, ErrorHandlerSubscriber<LoginSuccessBean> subscriber) {
-        UserService userService = ServiceFactory.createService("https://203.0.113.10:8200", UserService.class);
+        UserService userService = ServiceFactory.createService(UserService.base_url, UserService.class);
         userService.login(parmas.getPostParamsJson())
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
@@ -30,15 +30,15 @@ public class LoginModel {
      * @param subscriber
      */
     public void getUserInfo(String id, ErrorHandlerSubscriber<DoctorEntity> subscriber) {
-        UserService homeService = ServiceFactory.createService("https://203.0.113.10:8200", UserService.class);
-        homeService.getUserInfo(id)
+        UserService userService = ServiceFactory.createService(UserService.base_url, UserService.class);
+        userService.getUserInfo(id)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
     }
 
     public void getSms(PostParam params, ErrorHandlerSubscriber<Object> subscriber) {
-        UserService homeService = ServiceFactory.createService("https://203.0.113.10:8200", UserService.class);
-        homeService.getSmsCode(params.getParams())
+        UserService userService = ServiceFactory.createService(UserService.base_url, UserService.class);
+        userService.getSmsCode(params.getParams())
                 .compose(RxHttpResponseCompat.<Object>compatResultObject())
                 .subscribe(subscriber);
     }
@@ -51,7 +51,7 @@ public class LoginModel {
      * @param subscriber
      */
     public void findByPhone(String phone, ErrorHandlerSubscriber<UserEntity> subscriber) {
-        UserService userService = ServiceFactory.createService("https://203.0.113.10:8200", UserService.class);
+        UserService userService = ServiceFactory.createService(UserService.base_url, UserService.class);
         userService.findByPhone(phone)
                 .compose(RxHttpResponseCompat.compatResult())
                 .subscribe(subscriber);
