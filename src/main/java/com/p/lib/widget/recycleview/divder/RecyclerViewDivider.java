@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A 1px grey line below each row of a vertical list; every caller passes orientation 0 (HORIZONTAL).
+ * A 1px grey line below each row of a vertical list; every caller passes LinearLayoutManager.HORIZONTAL.
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();

@@ -205,8 +205,8 @@ public class AppealActivity extends BaseToolbarActivity implements View.OnClickL
                 Log.d("PutObject", "UploadSuccess " + " 上传成功");
                 // photoServerPath is final so this callback can still read it after upLoadImg has
                 // returned.
-                String headUrl = HomeApplication.getUrl(photoServerPath);
-                upLoadimgs.add(headUrl);
+                String imgUrl = HomeApplication.getUrl(photoServerPath);
+                upLoadimgs.add(imgUrl);
                 Log.d(TAG, "upLoadimgNum :" + upLoadimgs.size() + " ====  " + selectList.size());
                 // Counts finished uploads against the selected images; equal sizes mean every
                 // image has a URL.

@@ -82,15 +82,15 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
      * True while the drug list is non-empty. tv_model then saves the list as a template instead of
      * opening the template picker. setTPL and the delete handler keep it in step with the list.
      */
-    private boolean faultNull = false;
+    private boolean hasDrugs = false;
     private TplNameDialog tplNameDialog;
 
     /**
      * Request codes for startActivityForResult, matched in onActivityResult.
      */
-    private static final int RESULT_ADD_SIGN = 1001;
-    private static final int RESULT_ADD_DTUG = 1002;
-    private static final int RESULT_USE_TEMPLATE = 1003;
+    private static final int REQUEST_ADD_SIGN = 1001;
+    private static final int REQUEST_ADD_DRUG = 1002;
+    private static final int REQUEST_USE_TEMPLATE = 1003;
 
 
     @Override
@@ -233,10 +233,10 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                     adapter.remove(position);
                     adapter.notifyDataSetChanged();
                     if(drugBeanList.size() !=0){
-                        faultNull = true;
+                        hasDrugs = true;
                         tv_model.setText("设置模板");
                     }else{
-                        faultNull = false;
+                        hasDrugs = false;
                         tv_model.setText("使用模板");
                     }
                 }
@@ -250,7 +250,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
             finish();
         }else if(view.getId() == R.id.iv_dsign){   //签名
             Intent intent = new Intent(this,SignActivity.class);
-            startActivityForResult(intent,RESULT_ADD_SIGN);
+            startActivityForResult(intent,REQUEST_ADD_SIGN);
         }else if(view.getId() == R.id.iv_add_drug){   //添加药品
             // Adding stops at 5 drugs per prescription: with 5 rows, size > 4 shows the toast.
             if(drugBeanList.size() > 4){
@@ -258,9 +258,9 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                 return;
             }
             Intent intent = new Intent(this,FindDrugActivity.class);
-            startActivityForResult(intent,RESULT_ADD_DTUG);
+            startActivityForResult(intent,REQUEST_ADD_DRUG);
         }else if(view.getId() == R.id.tv_model){
-            if(faultNull){  //设置模板
+            if(hasDrugs){  //设置模板
                 tplNameDialog = new TplNameDialog(mContext);
                 tplNameDialog.show();
                 tplNameDialog.setOnTxtClick(new TplNameDialog.OnTxtClick() {
@@ -273,7 +273,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                 });
             }else{      //选择模板
                 Intent intent = new Intent(this,DrugTemplateActivity.class);
-                startActivityForResult(intent,RESULT_USE_TEMPLATE);
+                startActivityForResult(intent,REQUEST_USE_TEMPLATE);
             }
         }else if(view.getId() == R.id.rl_title_right){
 
@@ -326,14 +326,14 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
         // Only RESULT_OK results are handled; anything else leaves the screen unchanged.
         if(resultCode == RESULT_OK){
             switch (requestCode){
-                case RESULT_ADD_SIGN:   //添加电子签名成功
+                case REQUEST_ADD_SIGN:   //添加电子签名成功
                     // The returned path only updates the preview image here.
                     String signPath = data.getStringExtra("signPath");
                     if(!TextUtils.isEmpty(signPath)){
                         GlideLoadUtils.getInstance().glideLoad(mContext,signPath,iv_dsign);
                     }
                     break;
-                case RESULT_ADD_DTUG:   //添加药品成功
+                case REQUEST_ADD_DRUG:   //添加药品成功
                     DrugBean drugBean = (DrugBean) data.getSerializableExtra("drugBean");
                     drugBeanList.add(drugBean);
                     adapter.setNewData(drugBeanList);
@@ -341,7 +341,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                     setTPL();
                     break;
 
-                case RESULT_USE_TEMPLATE:   //使用模板
+                case REQUEST_USE_TEMPLATE:   //使用模板
 
                     DtplEntity dtplEntity = (DtplEntity) data.getSerializableExtra("drugList");
                     // Template drugs are appended to the drugs already listed instead of replacing
@@ -355,15 +355,15 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
     }
 
     /**
-     * Syncs faultNull and the tv_model label with the list. A non-empty list shows "设置模板" (save as
+     * Syncs hasDrugs and the tv_model label with the list. A non-empty list shows "设置模板" (save as
      * template), and an empty one shows "使用模板" (use a template).
      */
     private void setTPL(){
         if(drugBeanList.size() !=0){
-            faultNull = true;
+            hasDrugs = true;
             tv_model.setText("设置模板");
         }else{
-            faultNull = false;
+            hasDrugs = false;
             tv_model.setText("使用模板");
         }
     }

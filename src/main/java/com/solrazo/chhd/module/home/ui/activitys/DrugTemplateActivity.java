@@ -120,10 +120,9 @@ public class DrugTemplateActivity extends BaseToolbarActivity<DrugTemplatePresen
             finish();
         }else if(view.getId() == R.id.tv_info){
             // Returns the selected template under "drugList", which CreateRecipeActivity reads for
-            // RESULT_USE_TEMPLATE and appends to its drug list.
+            // REQUEST_USE_TEMPLATE and appends to its drug list.
             Intent intent = new Intent();
-            DtplEntity dtplEntity = list.get(selectPosition);
-            intent.putExtra("drugList",dtplEntity);
+            intent.putExtra("drugList",list.get(selectPosition));
             setResult(RESULT_OK,intent);
             finish();
         }

@@ -118,7 +118,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new RecyclerViewDivider(this, 0));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL));
         adapter = new FindDrugaResultAdapter(R.layout.item_find_drug_result);
         recyclerview.setAdapter(adapter);
 
@@ -294,7 +294,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
      * 20, a first page of 20 rows makes page 2. A second page of 8 rows then marks no more data.
      */
     @Override
-    public void showFindDrugSuccess(List<DrugBean> drugBeans, String drugName) {
+    public void showFindDrugSuccess(List<DrugBean> pageDrugs, String drugName) {
 
         if (!TextUtils.isEmpty(drugName)) {
             HomeApplication.setSearchRecord(drugName);
@@ -304,7 +304,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
         ll_search_record.setVisibility(View.GONE);
 
         page++;
-        this.drugBeans.addAll(drugBeans);
+        this.drugBeans.addAll(pageDrugs);
         // The adapter keeps the accumulated field list, not the single page just received.
         adapter.setNewData(this.drugBeans);
         if (refreshLayout.getState() == RefreshState.Refreshing) {
@@ -316,8 +316,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
             refreshLayout.finishLoadMore(true);
         }
 
-        // drugBeans here is the page just received, not the field, so the check is per page.
-        if (drugBeans.size() < this.limit) {
+        if (pageDrugs.size() < this.limit) {
             refreshLayout.setNoMoreData(true);
         }
 

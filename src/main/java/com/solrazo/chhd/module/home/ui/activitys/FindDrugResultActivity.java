@@ -91,7 +91,7 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new RecyclerViewDivider(this, 0));
+        recyclerview.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL));
         adapter = new FindDrugaResultAdapter(R.layout.item_find_drug_result);
         recyclerview.setAdapter(adapter);
 
@@ -119,8 +119,7 @@ public class FindDrugResultActivity extends BaseToolbarActivity implements View.
     private void initData() {
         tv_drug_num.setText(getResources().getString(R.string.txt_select_drug_num, "" + drug_count));
         for (int i = 0; i < 3; i++) {
-            DrugBean drugBean = new DrugBean();
-            drugBeans.add(drugBean);
+            drugBeans.add(new DrugBean());
         }
         adapter.setNewData(drugBeans);
 

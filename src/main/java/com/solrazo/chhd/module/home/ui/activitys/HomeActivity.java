@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,11 +42,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private static final int FRAGMENT_VISIT = 1;
     private static final int FRAGMENT_DRUGSTORE = 2;
     private static final int FRAGMENT_MY = 3;
-    public static final String SETTINGS_ACTION = "android.settings.APPLICATION_DETAILS_SETTINGS";
+    public static final String SETTINGS_ACTION = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
 
 
     private FragmentTabHost tabHost;
-    private int currentTab = 0;
+    private int currentTab = FRAGMENT_ROOM;
     private LinearLayout ll_nav_room, ll_nav_visit, ll_nav_drugstore, ll_nav_own;
     private LinearLayout[] lls;
     private BaseFragment roomFragment, visitFragment, drugstoreFragment, ownFragment;
@@ -268,7 +269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     //跳转到设置界面
     private void goToSet() {
         //根据版本不同请求
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             // The package URI points the settings screen at this app's own details page.
             Intent intent = new Intent().setAction(SETTINGS_ACTION).
                     setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));

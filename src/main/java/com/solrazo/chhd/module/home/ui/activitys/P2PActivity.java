@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Chat screen for one P2P inquiry session. start() puts the inquiry data in static fields, not in
- * the intent, so the statics must be set before the activity is created.
+ * Chat screen for one P2P inquiry session. start() puts the inquiry data in the intent, and
+ * onCreate reads it into this screen's own fields.
  */
 public class P2PActivity extends P2PBaseActivity implements View.OnClickListener, P2PContract.P2PView{
 
@@ -65,7 +65,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
      */
     private InquiryPerson inquiryPerson;
     private int from_tag = 0;//0:用户消息点过来的------1：从药店消息点过来的
-    private String tName = "";//从上个界面传递过来
+    private String overInquiryText = "";//从上个界面传递过来
 
     private String inquiryID;
 
@@ -73,12 +73,12 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
      * This overload always sets from_tag to 0. The int inquiryID is kept as a decimal string,
      * e.g. 42 becomes "42".
      */
-    public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson ip,String names) {
+    public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson inquiryPerson,String overInquiryText) {
         Intent intent = new Intent();
         intent.putExtra("inquiryID", inquiryID + "");
-        intent.putExtra("inquiryPerson", ip);
+        intent.putExtra("inquiryPerson", inquiryPerson);
         intent.putExtra("from_tag", 0);
-        intent.putExtra("tName", names);
+        intent.putExtra("tName", overInquiryText);
         intent.putExtra("account", sessionId);
         intent.putExtra("customization", customization);
         if (anchor != null) {
@@ -94,12 +94,12 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
     /**
      * Same as the other start(), but the caller chooses from_tag.
      */
-    public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson ip, int from_tag,String names) {
+    public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor, int inquiryID, InquiryPerson inquiryPerson, int from_tag,String overInquiryText) {
         Intent intent = new Intent();
         intent.putExtra("inquiryID", inquiryID + "");
-        intent.putExtra("inquiryPerson", ip);
+        intent.putExtra("inquiryPerson", inquiryPerson);
         intent.putExtra("from_tag", from_tag);//0:用户消息点过来的------1：从药店消息点过来的
-        intent.putExtra("tName", names);
+        intent.putExtra("tName", overInquiryText);
         intent.putExtra("account", sessionId);
         intent.putExtra("customization", customization);
         if (anchor != null) {
@@ -117,7 +117,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         inquiryID = getIntent().getStringExtra("inquiryID");
         inquiryPerson = (InquiryPerson) getIntent().getSerializableExtra("inquiryPerson");
         from_tag = getIntent().getIntExtra("from_tag", 0);
-        tName = getIntent().getStringExtra("tName");
+        overInquiryText = getIntent().getStringExtra("tName");
         // initView runs before registerObservers because the observers write into tv_name and read
         // inquiryPerson.
         initView();
@@ -133,9 +133,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         tv_name = (TextView) findView(R.id.tv_name);
         ll_write_case = (LinearLayout) findView(R.id.ll_write_case);
         tv_over_inquiry = (TextView) findView(R.id.tv_over_inquiry);
-        // A non-empty tName replaces the default text of the end-inquiry button.
-        if (!TextUtils.isEmpty(tName))
-            tv_over_inquiry.setText(tName);
+        // A non-empty overInquiryText replaces the default text of the end-inquiry button.
+        if (!TextUtils.isEmpty(overInquiryText))
+            tv_over_inquiry.setText(overInquiryText);
         ll_checklist = (LinearLayout) findView(R.id.ll_checklist);
         ll_historical_records = (LinearLayout) findView(R.id.ll_historical_records);
         ll_transfer = (LinearLayout) findView(R.id.ll_transfer);
@@ -143,10 +143,10 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         // The session title name is shown only when it is non-empty and at most 10 characters.
         // Otherwise the drug store name is used, e.g. a 12-character title falls back. This needs
         // inquiryPerson to be non-null.
-        String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-        Log.d(TAG, "===" + c);
-        if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-            tv_name.setText(c);
+        String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+        Log.d(TAG, "===" + titleName);
+        if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+            tv_name.setText(titleName);
         }else{
             tv_name.setText(inquiryPerson.getDrugStoreName());
         }
@@ -197,9 +197,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
      * name.
      */
     private void requestBuddyInfo() {
-        String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-        if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-            tv_name.setText(c);
+        String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+        if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+            tv_name.setText(titleName);
         }else{
             tv_name.setText(inquiryPerson.getDrugStoreName());
         }
@@ -211,8 +211,7 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
             return;
         }
         //获取在线状态的内容
-        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
-        setSubTitle(detailContent);
+        setSubTitle(NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId));
     }
 
     /**
@@ -246,9 +245,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
             // setTitle takes the raw title name, while tv_name applies the 10-character rule
             // below.
             setTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
-            String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-            if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-                tv_name.setText(c);
+            String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+            if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+                tv_name.setText(titleName);
             }else{
                 tv_name.setText(inquiryPerson.getDrugStoreName());
             }
@@ -257,9 +256,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         @Override
         public void onDeletedFriends(List<String> accounts) {
             setTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
-            String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-            if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-                tv_name.setText(c);
+            String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+            if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+                tv_name.setText(titleName);
             }else{
                 tv_name.setText(inquiryPerson.getDrugStoreName());
             }
@@ -268,9 +267,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         @Override
         public void onAddUserToBlackList(List<String> account) {
             setTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
-            String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-            if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-                tv_name.setText(c);
+            String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+            if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+                tv_name.setText(titleName);
             }else{
                 tv_name.setText(inquiryPerson.getDrugStoreName());
             }
@@ -279,9 +278,9 @@ public class P2PActivity extends P2PBaseActivity implements View.OnClickListener
         @Override
         public void onRemoveUserFromBlackList(List<String> account) {
             setTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
-            String c = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
-            if (!TextUtils.isEmpty(c) && c.length() <= 10) {
-                tv_name.setText(c);
+            String titleName = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
+            if (!TextUtils.isEmpty(titleName) && titleName.length() <= 10) {
+                tv_name.setText(titleName);
             }else{
                 tv_name.setText(inquiryPerson.getDrugStoreName());
             }

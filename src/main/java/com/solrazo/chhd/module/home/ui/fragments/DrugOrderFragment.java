@@ -56,7 +56,7 @@ public class DrugOrderFragment extends BaseCloseFragment<DrugOrderPresenter> imp
         mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setLayoutManager(manager);
         adapter = new DrugOrderAdapter(R.layout.item_drug_order);
         mRecyclerView.setAdapter(adapter);

@@ -69,7 +69,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL));
         adapter = new DrugStoreInquiryAdapter(R.layout.item_inquiry_person);
         mRecyclerView.setAdapter(adapter);
         empty_view.setFromType(1);

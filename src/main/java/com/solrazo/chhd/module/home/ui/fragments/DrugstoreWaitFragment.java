@@ -67,7 +67,7 @@ public class DrugstoreWaitFragment extends BaseCloseFragment<DrugstoreWaitPresen
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL));
         adapter = new DrugStoreWaitAdapter(R.layout.item_drug_inquiry);
         mRecyclerView.setAdapter(adapter);
         empty_view.setFromType(1);

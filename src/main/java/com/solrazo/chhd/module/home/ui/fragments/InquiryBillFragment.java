@@ -50,7 +50,7 @@ public class InquiryBillFragment extends BaseCloseFragment<InquiryBillPresenter>
         mRecyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setLayoutManager(manager);
         adapter = new BillAdapter(R.layout.item_my_bill);
         mRecyclerView.setAdapter(adapter);

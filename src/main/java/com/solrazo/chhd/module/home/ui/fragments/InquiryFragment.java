@@ -63,7 +63,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL));
         adapter = new InquiryPersonAdapter(R.layout.item_inquiry_person);
         mRecyclerView.setAdapter(adapter);
         empty_view.setFromType(1);

@@ -75,7 +75,7 @@ public class OftenLanguageLayout extends LinearLayout implements View.OnClickLis
 
         // The divider is added before the adapter is set, so the first layout pass already draws
         // it.
-        recyclerView.addItemDecoration(new RecyclerViewDivider(context, 0));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(context, LinearLayoutManager.HORIZONTAL));
         recyclerView.setAdapter(adapter);
 
 
