@@ -76,7 +76,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         adapter.setEmptyView(empty_view);
         // Registered on the app-wide local broadcast manager, so a broadcast from anywhere in the
         // app triggers a reload, until onDestroy unregisters it.
-        BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter("base_action_push_drug_data"));
+        BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter(HomeApplication.ACTION_PUSH_DRUG_DATA));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DrugstoreInquiryFragment extends BaseCloseFragment<DrugstoreInquiry
         public void onReceive(Context context, Intent intent) {
             // Only this action reloads, even if the receiver is registered elsewhere with a wider
             // filter.
-            if ("base_action_push_drug_data".equals(intent.getAction())) {
+            if (HomeApplication.ACTION_PUSH_DRUG_DATA.equals(intent.getAction())) {
                 show();
             }
         }

@@ -70,7 +70,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         adapter.setEmptyView(empty_view);
         // Registered on the app-wide local broadcast manager, so a broadcast from anywhere in the
         // app triggers a reload, until onDestroy unregisters it.
-        BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter("base_action_push_data"));
+        BaseApplication.getLocalBroadcastManager().registerReceiver(receiver, new IntentFilter(HomeApplication.ACTION_PUSH_DATA));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class InquiryFragment extends BaseCloseFragment<InquiryPresenter> impleme
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only this action reloads, even if the receiver is registered with a wider filter.
-            if ("base_action_push_data".equals(intent.getAction())) {
+            if (HomeApplication.ACTION_PUSH_DATA.equals(intent.getAction())) {
                 show();
             }
         }

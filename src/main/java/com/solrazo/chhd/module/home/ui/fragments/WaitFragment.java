@@ -133,7 +133,7 @@ public class WaitFragment extends BaseLazyFragment<WaitPresenter> implements Wai
         // Reload so the accepted patient's new status shows at once. The broadcast tells other
         // screens listening for "base_action_push_data" to refresh as well.
         show();
-        BaseApplication.getLocalBroadcastManager().sendBroadcast(new Intent("base_action_push_data"));
+        BaseApplication.getLocalBroadcastManager().sendBroadcast(new Intent(HomeApplication.ACTION_PUSH_DATA));
     }
 
     public void setRoomFragment(RoomFragment roomFragment) {

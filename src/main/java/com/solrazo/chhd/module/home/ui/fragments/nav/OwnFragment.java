@@ -275,7 +275,7 @@ public class OwnFragment extends BaseCloseFragment<OwnPresenter> implements View
         user.setHeadPhoto(url);
         HomeApplication.setUser(user);
 
-        Intent intent = new Intent("action_update_head");
+        Intent intent = new Intent(HomeApplication.ACTION_UPDATE_HEAD);
         intent.putExtra("headUrl",url);
         // This is sent through the Context, not the local broadcast manager, so receivers of
         // "action_update_head" must register on a Context to get it.

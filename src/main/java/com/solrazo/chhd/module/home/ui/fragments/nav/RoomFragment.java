@@ -65,10 +65,10 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
      */
     private String[] title = {"当前问诊(0)", "正在候诊(0)"};
     /**
-     * Last switch position a status request was sent for. It starts at 0, so a callback for
-     * position 0 before any other change sends nothing.
+     * Last switch position a status request was sent for. It starts at STATE_LEFT, so a callback
+     * for that position before any other change sends nothing.
      */
-    private int LS_status = 0;
+    private int lastSentSwitchState = RMTristateSwitch.STATE_LEFT;
 
     @Override
     protected RoomPresenter createPresenter() {
@@ -105,7 +105,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         initLayoutData();
 
         //接收更新头像广播
-        mContext.registerReceiver(receiver, new IntentFilter("action_update_head"));
+        mContext.registerReceiver(receiver, new IntentFilter(HomeApplication.ACTION_UPDATE_HEAD));
     }
 
     private void initRM() {
@@ -154,19 +154,18 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
                 entity != null ? entity.getHeadPhoto() : "", iv_head);
         tv_title.setText(getString(R.string.txt_welcome_title, entity.getName()));
         SimpleDateFormat sDateFormat = new SimpleDateFormat(DateUtil.dateFormatYMD);
-        Date date = new Date(System.currentTimeMillis());
-        tv_date.setText(sDateFormat.format(date));
+        tv_date.setText(sDateFormat.format(new Date(System.currentTimeMillis())));
         tv_week.setText(DateUtil.getWeek());
 
         // Reverse of the observer mapping: status 1/2/3 become positions 0/1/2; any other status
         // leaves the switch where it was.
         int state = HomeApplication.getCurrentUser().getStatus();
         if (state == 1) {
-            rm_state.setState(0);
+            rm_state.setState(RMTristateSwitch.STATE_LEFT);
         } else if (state == 2) {
-            rm_state.setState(1);
+            rm_state.setState(RMTristateSwitch.STATE_MIDDLE);
         } else if (state == 3) {
-            rm_state.setState(2);
+            rm_state.setState(RMTristateSwitch.STATE_RIGHT);
         }
 
     }
@@ -217,37 +216,37 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
         rm_state.addSwitchObserver(new RMTristateSwitch.RMTristateSwitchObserver() {
             @Override
             public void onCheckStateChange(RMTristateSwitch switchView, int state) {
-                // LS is only used for the log line below.
-                String LS;
+                // positionName is only used for the log line below.
+                String positionName;
                 switch (state) {
-                    case 0:
-                        LS = "Left";
+                    case RMTristateSwitch.STATE_LEFT:
+                        positionName = "Left";
 
                         break;
-                    case 1:
-                        LS = "Middle";
+                    case RMTristateSwitch.STATE_MIDDLE:
+                        positionName = "Middle";
 
                         break;
                     default:
-                        LS = "Right";
+                        positionName = "Right";
 
                         break;
                 }
-                Log.i(TAG, LS);
+                Log.i(TAG, positionName);
 
                 // 开关位置 0/1/2 对应医生状态 1/2/3
-                if (LS_status != state) {
+                if (lastSentSwitchState != state) {
                     // Recorded before the request is sent, whatever its result, so a repeat
                     // callback for the same position sends nothing.
-                    LS_status = state;
+                    lastSentSwitchState = state;
                     switch (state) {
-                        case 0:
+                        case RMTristateSwitch.STATE_LEFT:
                             changeStatus(1);
                             break;
-                        case 1:
+                        case RMTristateSwitch.STATE_MIDDLE:
                             changeStatus(2);
                             break;
-                        case 2:
+                        case RMTristateSwitch.STATE_RIGHT:
                             changeStatus(3);
                             break;
                     }
@@ -259,7 +258,7 @@ public class RoomFragment extends BaseCloseFragment<RoomPresenter> implements Vi
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("action_update_head".equals(intent.getAction())) {
+            if (HomeApplication.ACTION_UPDATE_HEAD.equals(intent.getAction())) {
                 String headUrl = intent.getStringExtra("headUrl");
                 GlideLoadUtils.getInstance().glideLoad(mContext,
                         headUrl,
