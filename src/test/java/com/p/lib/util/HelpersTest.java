@@ -156,13 +156,13 @@ public class HelpersTest {
 
     @Test
     public void searchRecordsAreKeptInOrderUntilDeleted() {
-        HomeApplication.setSearchRecord("阿莫西林");
-        HomeApplication.setSearchRecord("布洛芬");
-        HomeApplication.setSearchRecord("阿莫西林");
+        HomeApplication.addSearchRecord("阿莫西林");
+        HomeApplication.addSearchRecord("布洛芬");
+        HomeApplication.addSearchRecord("阿莫西林");
         assertEquals(Arrays.asList("阿莫西林", "布洛芬", "阿莫西林"), HomeApplication.getSearchRecord());
         HomeApplication.deleteSearchRecord();
         assertEquals(new ArrayList<String>(), HomeApplication.getSearchRecord());
-        HomeApplication.setSearchRecord("布洛芬");
+        HomeApplication.addSearchRecord("布洛芬");
         assertEquals(Arrays.asList("布洛芬"), HomeApplication.getSearchRecord());
     }
 }

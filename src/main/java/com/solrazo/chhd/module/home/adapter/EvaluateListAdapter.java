@@ -20,19 +20,19 @@ public class EvaluateListAdapter extends BaseQuickAdapter<EvaluateBean, BaseView
         SRatingBar bar = helper.getView(R.id.ratingbar_evaluate);
         // Masking keeps only the last character of the name: "张小明" becomes "**明". An empty name
         // makes replace throw.
-        StringBuffer sb = new StringBuffer(item.getPUser().getUserName());
-        sb.replace(0, sb.length() - 1, "*");
-        sb.replace(0, sb.length() - 1, "");
+        StringBuffer lastChar = new StringBuffer(item.getPUser().getUserName());
+        lastChar.replace(0, lastChar.length() - 1, "*");
+        lastChar.replace(0, lastChar.length() - 1, "");
 
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer stars = new StringBuffer();
         for (int i = 1; i < item.getPUser().getUserName().length(); i++) {
-            sb1.append("*");
+            stars.append("*");
         }
         // Score must be an integer string. Values such as "4.5" or null make parseInt throw.
         bar.setRating(Integer.parseInt(item.getScore()));
         GlideLoadUtils.getInstance().glideLoad(mContext,
                 item.getPUser().getAvatar(), helper.getView(R.id.iv_patient_head));
-        helper.setText(R.id.tv_patient_name, sb1.toString() + sb.toString())
+        helper.setText(R.id.tv_patient_name, stars.toString() + lastChar.toString())
                 .setText(R.id.tv_time, DateUtil.getStringByFormat(item.getCreateTime(), DateUtil.dateFormatYMD))
                 .setText(R.id.tv_evaluate_content, item.getContent());
         // Taps on the appeal button are reported through the adapter's child-click listener.

@@ -20,7 +20,7 @@ public class HomeApplication extends BaseApplication {
     /**
      * 设置搜索记录
      */
-    public static void setSearchRecord(String searchContent) {
+    public static void addSearchRecord(String searchContent) {
         // All three methods share the "searchRecord" key, and the whole list is rewritten on every
         // add.
         List<String> searchRecord = SharedPreferencesHelper.getList("searchRecord");
@@ -33,8 +33,7 @@ public class HomeApplication extends BaseApplication {
      * 获取搜索记录
      */
     public static List<String> getSearchRecord() {
-        List<String> searchRecord = SharedPreferencesHelper.getList("searchRecord");
-        return searchRecord;
+        return SharedPreferencesHelper.getList("searchRecord");
     }
 
     /**
@@ -42,8 +41,7 @@ public class HomeApplication extends BaseApplication {
      */
     public static void deleteSearchRecord() {
         // Clearing stores an empty list under that key.
-        ArrayList<String> list = new ArrayList<>();
-        SharedPreferencesHelper.SavaList("searchRecord", list);
+        SharedPreferencesHelper.SavaList("searchRecord", new ArrayList<>());
     }
 
 

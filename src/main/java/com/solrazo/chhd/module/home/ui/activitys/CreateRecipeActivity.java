@@ -224,7 +224,7 @@ public class CreateRecipeActivity extends BaseToolbarActivity<CreateRecipePresen
                     // Set before the dialog opens so the confirm callback replaces this row.
                     selectPosition = position;
                     selectDrugDialog.show();
-                    selectDrugDialog.setFLAG(0);
+                    selectDrugDialog.setEditFlag(0);
                     selectDrugDialog.setDrugBean(drugBeanList.get(position));
                 }else if(view.getId() == R.id.iv_delete_drug){
                     // The adapter works on the list passed to setNewData, which is drugBeanList,

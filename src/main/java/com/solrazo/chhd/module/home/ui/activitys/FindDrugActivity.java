@@ -297,7 +297,7 @@ public class FindDrugActivity extends BaseToolbarActivity<FindDrugPresenter> imp
     public void showFindDrugSuccess(List<DrugBean> pageDrugs, String drugName) {
 
         if (!TextUtils.isEmpty(drugName)) {
-            HomeApplication.setSearchRecord(drugName);
+            HomeApplication.addSearchRecord(drugName);
         }
 
         ll_drug.setVisibility(View.VISIBLE);

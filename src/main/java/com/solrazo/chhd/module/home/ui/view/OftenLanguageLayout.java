@@ -85,16 +85,13 @@ public class OftenLanguageLayout extends LinearLayout implements View.OnClickLis
                 // position indexes into data. Row positions match it only because setData hands
                 // the adapter the same list.
                 if (view.getId() == R.id.tv_msg) {
-                    OftenEntity oftenEntity = data.get(position);
                     // Send, delete and edit all go to onSendMsgOnClickListener, which must be set
                     // before any row child is clicked.
-                    onSendMsgOnClickListener.sendMsg(oftenEntity);
+                    onSendMsgOnClickListener.sendMsg(data.get(position));
                 } else if (view.getId() == R.id.iv_delete) {
-                    OftenEntity oftenEntity = data.get(position);
-                    onSendMsgOnClickListener.deleteMsg(oftenEntity);
+                    onSendMsgOnClickListener.deleteMsg(data.get(position));
                 } else if (view.getId() == R.id.iv_edit) {
-                    OftenEntity oftenEntity = data.get(position);
-                    onSendMsgOnClickListener.editMsg(oftenEntity);
+                    onSendMsgOnClickListener.editMsg(data.get(position));
                 }
 
             }

@@ -37,14 +37,14 @@ public class SelectDrugDialog extends Dialog implements View.OnClickListener {
     private TextView tv_submit_add;
     /**
      * -1 means add, and any other value means edit. It only affects the button label, which
-     * initData reads, so call setFLAG before setDrugBean.
+     * initData reads, so call setEditFlag before setDrugBean.
      */
-    private int FLAG= -1;
+    private int editFlag= -1;
     private DrugBean drugBean;
     private List<String> list;// 数据源
 
-    public void setFLAG(int FLAG) {
-        this.FLAG = FLAG;
+    public void setEditFlag(int editFlag) {
+        this.editFlag = editFlag;
     }
     //选项选择器
     OptionsPickerView pvOptions = null;
@@ -132,7 +132,7 @@ public class SelectDrugDialog extends Dialog implements View.OnClickListener {
         }else {
             num_layout.setNum(drugBean.getCount()+"");
         }
-        if (FLAG!=-1){
+        if (editFlag!=-1){
             tv_submit_add.setText("确认修改");
         }else {
             tv_submit_add.setText("确认添加");
